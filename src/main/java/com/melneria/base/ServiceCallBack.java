@@ -1,0 +1,5 @@
+package com.melneria.base;
+
+public interface ServiceCallBack<T> {
+    void callBack(T t);
+}

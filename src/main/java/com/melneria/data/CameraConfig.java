@@ -1,0 +1,5 @@
+package com.melneria.data;
+
+public class CameraConfig {//OSSGET key
+    public static final String OSSGET = "sbr.oss.get";
+}

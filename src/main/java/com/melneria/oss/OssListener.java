@@ -1,0 +1,7 @@
+package com.melneria.oss;
+
+public interface OssListener {
+    void pro(long currentSize);
+    void onsuccess(String star_url);
+    void onserror();
+}

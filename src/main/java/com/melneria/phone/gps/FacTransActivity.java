@@ -1,0 +1,55 @@
+package com.melneria.phone.gps;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
+
+import com.melneria.textusertwo.R;
+import com.melneria.webview.api.MiexJsApi;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class FacTransActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fac_trans);
+        int currsdk = Integer.valueOf(Build.VERSION.SDK);
+        if (currsdk > 20) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                Log.d("走到了这里", "11111");
+                ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION}, 1);
+            } else {
+                Log.d("走到了这里", "22222");
+                getlocation();
+            }
+        } else {
+            getlocation();
+        }
+    }
+
+    public void getlocation(){
+        Location location = GpsLocationUtils.getInstance(this).showLocation();
+        if (location != null) {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("lat", String.valueOf(location.getLatitude()));
+                jsonObject.put("lng", String.valueOf(location.getLongitude()));
+                MiexJsApi.setRequireListener("200", "获取成功", jsonObject.toString());
+                finish();
+            } catch (JSONException e) {
+                e.printStackTrace();
+                finish();
+            }
+
+        }
+    }
+}

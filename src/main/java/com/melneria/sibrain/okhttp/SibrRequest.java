@@ -1,0 +1,61 @@
+package com.melneria.sibrain.okhttp;
+
+import android.content.Context;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.melneria.base.BaseService;
+import com.melneria.base.ITestService;
+import com.melneria.sibrain.config.SibrainConfig;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 请求后端服务
+ */
+
+@Route(path = "/core/sibr/SibrRequest")
+public class SibrRequest extends BaseService implements ITestService{
+    @Override
+    public void doSomeThing(String message, final Context context){
+        String url = SibrainConfig.Httpurl;
+        SimpleHttpClient.Builder builder = SimpleHttpClient.newBuilder()
+                .addObject(message)
+                .addParamfixation(context)
+                .post()
+                .url(url)
+                .tag("SibrRequest-doSomeThing");
+        builder.build().enqueue(new BaseCallback<String>() {
+            @Override
+            public void onSuccess(String response, String request_id, String event) {
+                super.onSuccess(response, request_id, event);
+                try {
+                    JSONObject json=new JSONObject(response);
+                    if(json.getInt("code")==200){
+                        setDataBack(response.toString());
+                    }
+                }catch (JSONException e){
+                    e.printStackTrace();
+                }
+
+            }
+            @Override
+            public void onError(int code) {
+                super.onError(code);
+            }
+            @Override
+            public void onFailure(Call call, IOException e) {
+                super.onFailure(call,e);
+            }
+        });
+    }
+
+    @Override
+    public void doSomeThing(String message) {
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.melneria.webview.data;
+
+public class MenuList {
+
+    public String title;
+    public String icon;
+    public String callback;
+}

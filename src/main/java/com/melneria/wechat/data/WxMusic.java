@@ -1,0 +1,5 @@
+package com.melneria.wechat.data;
+
+public class WxMusic {
+
+}

@@ -1,0 +1,6 @@
+package com.melneria.wechat.des;
+
+public class WechatConfig {
+
+    public static String appid;
+}

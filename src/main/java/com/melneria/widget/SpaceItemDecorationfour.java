@@ -1,0 +1,34 @@
+package com.melneria.widget;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+public class SpaceItemDecorationfour extends RecyclerView.ItemDecoration {
+
+    private int space;
+
+    public SpaceItemDecorationfour(int space) {
+
+        this.space = space;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int pos = parent.getChildLayoutPosition(view);
+        if (pos % 2 == 0) {
+
+            outRect.left = 20;
+            outRect.bottom = 0;
+            outRect.top = 0;
+            outRect.right = 10;
+
+        } else if (pos % 2 == 1) {
+            outRect.left = 10;
+            outRect.bottom = 0;
+            outRect.top = 0;
+
+            outRect.right = 20;
+        }
+    }
+}
