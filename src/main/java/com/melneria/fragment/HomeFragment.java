@@ -20,7 +20,7 @@ import com.melneria.sibrain.config.SibrainConfig;
 import com.melneria.sibrain.okhttp.BaseCallback;
 import com.melneria.sibrain.okhttp.SimpleHttpClient;
 import com.melneria.unit.IntentUtils;
-import com.melneria.utils.PrefUtils;
+import com.melneria.unit.PrefUtils;
 import com.melneria.widget.GlideImageLoader;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;

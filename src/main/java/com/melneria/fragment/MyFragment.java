@@ -28,7 +28,7 @@ import com.melneria.shipclassroom.R;
 import com.melneria.sibrain.okhttp.BaseCallback;
 import com.melneria.sibrain.okhttp.SimpleHttpClient;
 import com.melneria.unit.IntentUtils;
-import com.melneria.utils.PrefUtils;
+import com.melneria.unit.PrefUtils;
 
 public class MyFragment extends Fragment {
 

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melneria.base.ITestService;
-import com.melneria.utils.PrefUtils;
+import com.melneria.unit.PrefUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

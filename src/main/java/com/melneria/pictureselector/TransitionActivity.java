@@ -29,6 +29,8 @@ import org.json.JSONObject;
 public class TransitionActivity extends Activity {
     ProgressDialog dialog;
     public  String upsuccessurl;
+    protected String fileType = "image";
+    protected String fileSuffix = ".png";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,6 +41,10 @@ public class TransitionActivity extends Activity {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
         setContentView(R.layout.activity_transition);
+        select();
+    }
+
+    protected void select() {
         PictureSelector.create(this, 21).selectPicture(false,200,200,1,1);
     }
 
@@ -52,14 +58,14 @@ public class TransitionActivity extends Activity {
                 JSONObject sbrobj = new JSONObject();
                 try {
                     sbrobj.put("package", "sibrain");
-                    sbrobj.put("type", "image");
+                    sbrobj.put("type", fileType);
                     sbrobj.put("method", "sbr.oss.get");
                     ITestService testService1 = (ITestService) ARouter.getInstance().build("/core/sibr/SibrRequest").navigation();
                     testService1.getDataBack(new ServiceCallBack() {
                         @Override
                         public void callBack(Object obj) {
                             OssData ossData = new Gson().fromJson(obj.toString(), OssData.class);
-                            up(TransitionActivity.this, ossData.data, picturePath, ".png");
+                            up(TransitionActivity.this, ossData.data, picturePath, fileSuffix);
                         }
                     });
                     testService1.doSomeThing(sbrobj.toString(), this);

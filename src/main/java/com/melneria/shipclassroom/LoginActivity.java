@@ -19,7 +19,7 @@ import com.melneria.sibrain.data.TuringEvent;
 import com.melneria.sibrain.okhttp.BaseCallback;
 import com.melneria.sibrain.okhttp.SimpleHttpClient;
 import com.melneria.utils.KeyBoardUtils;
-import com.melneria.utils.PrefUtils;
+import com.melneria.unit.PrefUtils;
 import com.melneria.wechat.Wechat;
 import com.melneria.wechat.des.WechatConfig;
 import com.melneria.widget.SecurityCodeView;

@@ -9,13 +9,15 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.CommonCallback;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.alibaba.sdk.android.push.register.VivoRegister;
 import com.melneria.sibrain.config.SibrainConfig;
 import com.melneria.unit.CookUtils;
-import com.melneria.utils.PrefUtils;
+import com.melneria.unit.PrefUtils;
+import com.melneria.webview.api.AppManager;
 import com.melneria.wechat.des.WechatConfig;
 
 public class MyApplication extends Application {
@@ -26,6 +28,8 @@ public class MyApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        ARouter.init(this);
+        registerActivityLifecycleCallbacks(AppManager.getInstance());
 
         WechatConfig.appid = "YOUR_WECHAT_APP_ID";
 

@@ -71,7 +71,7 @@ public class Sibrain {
                         apiCache.setName(method);
                         apiCache.setContent(response);
                         apiCache.setCache_time(String.valueOf(Long.parseLong(api_cache_time)+Long.parseLong(TimeUtils.getTime())));
-                        apiCache.saveOrUpdate();
+                        apiCache.saveOrUpdate("name = ?", method);
                         MiexJsApi.setpostListener(response);
                     }
                 }catch (JSONException e){
@@ -92,5 +92,7 @@ public class Sibrain {
         });
     }
     public void clearCache(String message,Context context){
+        LitePal.deleteAll(ApiCache.class);
+        MiexJsApi.setRequireListener("200","success","");
     }
 }

@@ -140,8 +140,8 @@ public class SimpleHttpClient {
                 e.printStackTrace();
             }
             mParams.add(new RequestParam("timestamp",timestamp));
-            PublicKey publicKey= RsaUtils.keyStrToPublicKey("MFswDQYJKoZIhvcNAQEBBQADSgAwRwJAV+AqI8ckwUx5Ef96K7XHDLLBIbznvDCH\n" +
-                    "y1UpuDdx6V/hEYXOrQAvy8/yvShZK1udjZRRolUJGJBMDtZsFwfjGwIDAQAB");
+            PublicKey publicKey= RsaUtils.keyStrToPublicKey(System.getProperty("sibrain.publickey", "MFswDQYJKoZIhvcNAQEBBQADSgAwRwJAV+AqI8ckwUx5Ef96K7XHDLLBIbznvDCH\n" +
+                    "y1UpuDdx6V/hEYXOrQAvy8/yvShZK1udjZRRolUJGJBMDtZsFwfjGwIDAQAB"));
             String sign= RsaUtils.encryptDataByPublicKey(key.getBytes(),publicKey);
             mParams.add(new RequestParam("sign",sign));
             mParams.add(new RequestParam("appid",SibrainConfig.APPID));

@@ -1,0 +1,40 @@
+package com.melneria.shoot;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.melneria.pictureselector.TransitionActivity;
+
+import java.io.File;
+
+//拍照后和相册选图一样上传(走TransitionActivity的onActivityResult)
+public class CameraActivity extends TransitionActivity {
+    private static final int SHOOT = 22;
+    private File photo;
+
+    @Override
+    protected void select() {
+        File dir = getExternalFilesDir(null);
+        if (dir == null) {
+            dir = getCacheDir();
+        }
+        photo = new File(dir, "shoot_" + System.currentTimeMillis() + ".jpg");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
+        startActivityForResult(intent, SHOOT);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == SHOOT) {
+            if (resultCode == RESULT_OK && photo != null && photo.length() > 0) {
+                super.onActivityResult(21, RESULT_OK, new Intent().putExtra("image_Path", photo.getAbsolutePath()));
+            } else {
+                super.onActivityResult(21, RESULT_CANCELED, null);
+            }
+        } else {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package com.melneria.sibrain.okhttp;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.melneria.advpop.AdvPop;
+import com.melneria.sibrain.okhttpUtils.AesUtils;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONObject;
+
+/**
+ * 发送请求,解密返回数据,在主线程回调
+ */
+public class OKHttpManager {
+    private static OKHttpManager instance;
+    private final OkHttpClient okHttpClient = new OkHttpClient();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Gson gson = new Gson();
+
+    public static synchronized OKHttpManager getInstance() {
+        if (instance == null) {
+            instance = new OKHttpManager();
+        }
+        return instance;
+    }
+
+    public void request(final SimpleHttpClient client, final BaseCallback callback, final String iv, final String key) {
+        Request request = client.buildRequest();
+        //设置sibrain.server时请求发往该服务器,路径不变
+        String server = System.getProperty("sibrain.server");
+        if (!TextUtils.isEmpty(server)) {
+            HttpUrl base = HttpUrl.parse(server);
+            request = request.newBuilder().url(request.url().newBuilder()
+                    .scheme(base.scheme()).host(base.host()).port(base.port()).build()).build();
+        }
+        okHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(final Call call, final IOException e) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFailure(call, e);
+                    }
+                });
+            }
+
+            @Override
+            public void onResponse(final Call call, final Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onError(response.code());
+                        }
+                    });
+                    return;
+                }
+                try {
+                    final String json = key == null ? response.body().string()
+                            : AesUtils.decrypt_two(key, response.body().string(), iv);
+                    final JSONObject object = new JSONObject(json);
+                    handler.post(new Runnable() {
+                        @SuppressWarnings("unchecked")
+                        @Override
+                        public void run() {
+                            //300为图灵验证
+                            if (object.optInt("code") == 300) {
+                                AdvPop.showCookid(client.getContext(), object.optString("value"),
+                                        object.optJSONObject("data").optString("turing_sn"));
+                            } else if (callback.mType == String.class) {
+                                callback.onSuccess(json, client.gettag(), "");
+                            } else {
+                                callback.onSuccess(gson.fromJson(json, callback.mType), client.gettag(), "");
+                            }
+                        }
+                    });
+                } catch (final Exception e) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onFailure(call, new IOException(e));
+                        }
+                    });
+                }
+            }
+        });
+    }
+}
