@@ -1,9 +1,11 @@
 package com.melneria.oss;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -19,7 +21,10 @@ public class Oss {
     public static void sbrUpload(Context context, String host, String bucket, final String objectName, String keyId,
                                  String keySecret, String filePath, final OssListener listener) {
         final Handler handler = new Handler(Looper.getMainLooper());
-        OSSClient oss = new OSSClient(context.getApplicationContext(), host, new OSSPlainTextAKSKCredentialProvider(keyId, keySecret));
+        ClientConfiguration conf = new ClientConfiguration();
+        //endpoint是IP地址时SDK用它作Host头
+        conf.setIpWithHeader(Uri.parse(host).getAuthority());
+        OSSClient oss = new OSSClient(context.getApplicationContext(), host, new OSSPlainTextAKSKCredentialProvider(keyId, keySecret), conf);
 
         PutObjectRequest put = new PutObjectRequest(bucket, objectName, filePath);
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
