@@ -37,12 +37,11 @@ public abstract class AppTestBase {
 
     /** Idles the main looper until cond holds: answers arrive from OkHttp's threads. */
     protected static void await(BooleanSupplier cond) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (true) {
+        for (int i = 0; i < 1000; i++) {
             idle();
             if (cond.getAsBoolean()) return;
-            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
             Thread.sleep(10);
         }
+        throw new AssertionError("timed out");
     }
 }

@@ -21,11 +21,15 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -63,6 +67,7 @@ public class SibrainServer implements HttpHandler {
     private static final SecureRandom RND = new SecureRandom();
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final HttpServer server;
+    private final ServerSocket oss;                                 // OSS uploads, see ossLoop
     private final KeyPair keys;
     private final JsonObject seed;
     private final String pages;
@@ -73,6 +78,7 @@ public class SibrainServer implements HttpHandler {
     private final Map<String, Integer> sends = new HashMap<>();     // cookie_id -> sends since the last captcha
     private final Map<String, String> captchas = new HashMap<>();   // turing_sn -> answer drawn
     private final Map<String, String> turings = new HashMap<>();    // open turing_sn -> cookie_id
+    private String lastCaptcha;
     private final Map<String, byte[]> objects = new HashMap<>();    // OSS object key -> bytes
     private final Set<String> zans = new HashSet<>();               // discover id + "|" + who
 
@@ -92,12 +98,16 @@ public class SibrainServer implements HttpHandler {
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/", this);
+        oss = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
     }
 
     public static SibrainServer start() throws IOException {
         System.setProperty("java.awt.headless", "true");
         SibrainServer s = new SibrainServer();
         s.server.start();
+        Thread t = new Thread(s::ossLoop, "oss-stand-in");
+        t.setDaemon(true);
+        t.start();
         return s;
     }
 
@@ -116,14 +126,19 @@ public class SibrainServer implements HttpHandler {
 
     public void stop() {
         server.stop(0);
+        try {
+            oss.close();
+        } catch (IOException ignored) {
+        }
     }
 
     public synchronized String smsCode(String phone) {
         return sms.get(phone);
     }
 
-    public synchronized String captchaAnswer(String turingSn) {
-        return captchas.get(turingSn);
+    /** The answer of the captcha drawn last (the app shows it as an image only). */
+    public synchronized String captchaAnswer() {
+        return lastCaptcha;
     }
 
     public synchronized byte[] storedObject(String objectKey) {
@@ -138,18 +153,10 @@ public class SibrainServer implements HttpHandler {
             String verb = ex.getRequestMethod();
             String path = ex.getRequestURI().getPath();
             byte[] body = ex.getRequestBody().readAllBytes();
-            String key = objectKey(path);
             if (verb.equals("POST") && path.equals("/")) {
                 api(ex, body);
             } else if (verb.equals("GET") && path.matches("/static/[\\w-]+\\.png")) {
                 send(ex, 200, "image/png", picture(path.substring(8, path.length() - 4)));
-            } else if (verb.equals("PUT") && key != null) {
-                objects.put(key, body);
-                ex.getResponseHeaders().set("ETag", "\"" + hex(MessageDigest.getInstance("MD5").digest(body)).toUpperCase() + "\"");
-                ex.getResponseHeaders().set("x-oss-request-id", hex(randomBytes(12)));
-                send(ex, 200, "text/plain", new byte[0]);
-            } else if (verb.equals("GET") && key != null && objects.containsKey(key)) {
-                send(ex, 200, key.endsWith(".mp4") ? "video/mp4" : "image/png", objects.get(key));
             } else {
                 send(ex, 404, "text/plain; charset=utf-8", "Not Found".getBytes(StandardCharsets.UTF_8));
             }
@@ -160,13 +167,44 @@ public class SibrainServer implements HttpHandler {
         }
     }
 
-    // The SDK puts an object at /<bucket>/<key> when the endpoint host is an IP address, else at /<key>.
-    private String objectKey(String path) {
-        String key = path.substring(1);
-        if (key.startsWith(str(seed, "bucket") + "/")) {
-            key = key.substring(str(seed, "bucket").length() + 1);
+    // The SDK puts an IP endpoint's object at "//<key>", which HttpServer answers with 400 before any handler runs,
+    // so uploads come to this plain loopback listener: one request per connection, a PUT stores its body.
+    private void ossLoop() {
+        while (!oss.isClosed()) {
+            try (Socket c = oss.accept()) {
+                InputStream in = new BufferedInputStream(c.getInputStream());
+                String[] line = readLine(in).split(" ");
+                int length = 0;
+                for (String h = readLine(in); !h.isEmpty(); h = readLine(in)) {
+                    if (h.toLowerCase(Locale.ROOT).startsWith("content-length:")) {
+                        length = Integer.parseInt(h.substring(15).trim());
+                    }
+                }
+                byte[] body = in.readNBytes(length);
+                String head = "404 Not Found";
+                if (line[0].equals("PUT")) {
+                    synchronized (this) {
+                        objects.put(line[1].replaceFirst("^/+", ""), body);
+                    }
+                    head = "200 OK\r\nETag: \"" + hex(MessageDigest.getInstance("MD5").digest(body)).toUpperCase()
+                            + "\"\r\nx-oss-request-id: " + hex(randomBytes(12));
+                }
+                c.getOutputStream().write(("HTTP/1.1 " + head + "\r\nContent-Length: 0\r\nConnection: close\r\n\r\n")
+                        .getBytes(StandardCharsets.UTF_8));
+            } catch (IOException | GeneralSecurityException e) {
+                // closed by stop(), or a broken request
+            }
         }
-        return key.matches("(image|video)/[\\w.-]+") ? key : null;
+    }
+
+    private static String readLine(InputStream in) throws IOException {
+        StringBuilder b = new StringBuilder();
+        for (int ch = in.read(); ch != '\n' && ch != -1; ch = in.read()) {
+            if (ch != '\r') {
+                b.append((char) ch);
+            }
+        }
+        return b.toString();
     }
 
     private void api(HttpExchange ex, byte[] body) throws IOException, GeneralSecurityException {
@@ -257,6 +295,7 @@ public class SibrainServer implements HttpHandler {
             String answer = digits(4);
             captchas.put(sn, answer);
             turings.put(sn, cookie);
+            lastCaptcha = answer;
             JsonObject data = new JsonObject();
             data.addProperty("turing_sn", sn);
             String image = "data:image/png;base64," + Base64.getEncoder().encodeToString(captcha(answer));
@@ -533,8 +572,8 @@ public class SibrainServer implements HttpHandler {
         data.addProperty("bucket_name", str(seed, "bucket"));
         data.addProperty("access_key_id", "STS." + hex(randomBytes(8)));
         data.addProperty("access_key_secret", hex(randomBytes(16)));
-        data.addProperty("endpoint", baseUrl());
-        data.addProperty("host", baseUrl());
+        data.addProperty("endpoint", "http://127.0.0.1:" + oss.getLocalPort());
+        data.addProperty("host", "http://127.0.0.1:" + oss.getLocalPort());
         data.addProperty("object_name", type + "/" + UUID.randomUUID() + (type.equals("image") ? ".png" : ".mp4"));
         return ok("success", data);
     }

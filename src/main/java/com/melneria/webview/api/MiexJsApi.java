@@ -211,6 +211,20 @@ public class MiexJsApi {
     @JavascriptInterface
     public void require(Object object, final CompletionHandler<String> handler) {
         Log.d("require", object.toString());
+        //模块可能同步返回结果,先设置回调
+        requireListener = new RequireListener() {
+            @Override
+            public void sueecss(Object o, int i) {
+                handler.complete(o.toString());
+
+            }
+
+            @Override
+            public void faily(Object o, int i) {
+                handler.complete(o.toString());
+
+            }
+        };
         try {
             JSONObject json = new JSONObject(object.toString());
             String classname = json.getString("className").trim();
@@ -269,22 +283,6 @@ public class MiexJsApi {
         }
 
         Log.d("取1sibrain_result", PrefUtils.getString(activity, "sibrain", "", "sibrain"));
-
-
-        requireListener = new RequireListener() {
-            @Override
-            public void sueecss(Object o, int i) {
-                handler.complete(o.toString());
-
-            }
-
-            @Override
-            public void faily(Object o, int i) {
-                handler.complete(o.toString());
-
-            }
-        };
-
 
     }
 
