@@ -57,6 +57,7 @@ public class Wechat {
         }
 
         if (!api.isWXAppInstalled()) {
+            dialog.dismiss();
             Toast.makeText(mContext, "您手机尚未安装微信，请安装后再登录", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -121,6 +122,7 @@ public class Wechat {
         }
 
         if (!api.isWXAppInstalled()) {
+            dialog.dismiss();
             Toast.makeText(mContext, "您手机尚未安装微信，请安装后再登录", Toast.LENGTH_SHORT).show();
             return;
         }
