@@ -152,7 +152,6 @@ public class TeacherFragment extends Fragment {
                     MyFragment myFragment = MyFragment.newInstance();
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
-                    beginTransaction.hide(TeacherFragment.this);
                     beginTransaction.replace(R.id.fl_teacher_content, myFragment).commit();
                     break;
                 case R.id.iv_changer_teacher:
