@@ -1,70 +1,22 @@
 package com.melneria.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
+import com.google.gson.Gson;
 import com.melneria.data.FujiaoData;
-import com.melneria.shipclassroom.R;
-import com.melneria.unit.IntentUtils;
+import com.melneria.data.MyData;
 
-public class TeacherAdapter extends RecyclerView.Adapter<TeacherAdapter.RecentViewHolder> {
-    private Context context;
-    private FujiaoData fujiaoData;
-    RequestManager glideRequest;
+/**
+ * 助教页菜单:FujiaoData的matrixs与MyData的结构相同,交给MyAdapter显示
+ */
+public class TeacherAdapter extends MyAdapter {
 
     public TeacherAdapter(Context context) {
-        this.context = context;
-        glideRequest = Glide.with(context);
+        super(context);
     }
 
     public void setData(FujiaoData fujiaoData) {
-        this.fujiaoData = fujiaoData;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public RecentViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View item_view = LayoutInflater.from(context).inflate(R.layout.item_matrix, parent, false);
-        return new RecentViewHolder(item_view);
-    }
-
-    @Override
-    public void onBindViewHolder(RecentViewHolder holder, int position) {
-        final FujiaoData.Matrixs matrixs = fujiaoData.data.matrixs.get(position);
-        glideRequest.load(matrixs.item_pic).into(holder.iv_matrix_pic);
-        holder.tv_matrix_title.setText(matrixs.item_title);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                IntentUtils.intentweb(context, matrixs.item_url, matrixs.item_title);
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        if (fujiaoData == null || fujiaoData.data.matrixs == null) {
-            return 0;
-        }
-        return fujiaoData.data.matrixs.size();
-    }
-
-    // 自定义ViewHolder
-    public class RecentViewHolder extends RecyclerView.ViewHolder {
-        ImageView iv_matrix_pic;
-        TextView tv_matrix_title;
-
-        public RecentViewHolder(View itemView) {
-            super(itemView);
-            iv_matrix_pic = (ImageView) itemView.findViewById(R.id.iv_matrix_pic);
-            tv_matrix_title = (TextView) itemView.findViewById(R.id.tv_matrix_title);
-        }
+        Gson gson = new Gson();
+        setData(gson.fromJson(gson.toJson(fujiaoData), MyData.class));
     }
 }
