@@ -13,7 +13,6 @@ import java.util.List;
 public class XRecyclerView extends RecyclerView {
     private static final int HEADER_TYPE = Integer.MIN_VALUE; // header i has view type HEADER_TYPE + i
     private final List<View> headerViews = new ArrayList<>();
-    private boolean pullRefreshEnabled = true;
 
     public XRecyclerView(Context context) {
         super(context);
@@ -33,7 +32,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     public void setPullRefreshEnabled(boolean enabled) {
-        pullRefreshEnabled = enabled;
+        // the stand-in has no pull-to-refresh
     }
 
     @Override
@@ -45,6 +44,7 @@ public class XRecyclerView extends RecyclerView {
     private class HeaderAdapter extends Adapter<ViewHolder> {
         private final Adapter<ViewHolder> inner;
 
+        // the app's adapters only call notifyDataSetChanged
         @SuppressWarnings("unchecked")
         HeaderAdapter(Adapter adapter) {
             inner = adapter;
@@ -52,31 +52,6 @@ public class XRecyclerView extends RecyclerView {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
-                }
-
-                @Override
-                public void onItemRangeChanged(int positionStart, int itemCount) {
-                    notifyItemRangeChanged(positionStart + headerViews.size(), itemCount);
-                }
-
-                @Override
-                public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-                    notifyItemRangeChanged(positionStart + headerViews.size(), itemCount, payload);
-                }
-
-                @Override
-                public void onItemRangeInserted(int positionStart, int itemCount) {
-                    notifyItemRangeInserted(positionStart + headerViews.size(), itemCount);
-                }
-
-                @Override
-                public void onItemRangeRemoved(int positionStart, int itemCount) {
-                    notifyItemRangeRemoved(positionStart + headerViews.size(), itemCount);
-                }
-
-                @Override
-                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                    notifyItemMoved(fromPosition + headerViews.size(), toPosition + headerViews.size());
                 }
             });
         }
