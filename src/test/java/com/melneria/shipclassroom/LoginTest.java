@@ -102,6 +102,8 @@ public class LoginTest extends AppTestBase {
 
         EditText answer = d.findViewById(R.id.et_pwd_number_check);
         View sure = d.findViewById(R.id.tv_regist_sure);
+        sure.performClick();
+        assertEquals("不能为空", ShadowToast.getTextOfLatestToast());
         answer.setText(server.captchaAnswer().equals("0000") ? "1111" : "0000");
         sure.performClick();
         await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));

@@ -12,12 +12,14 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.melneria.alipay.TransitionActivity;
+import com.melneria.collect.data.CacheRequest;
 import com.melneria.shareview.des.ShareSelectDialog;
 import com.melneria.shipclassroom.AppTestBase;
 import com.melneria.shipclassroom.R;
 import com.melneria.sibrain.data.ApiCache;
 import com.melneria.unit.IntentUtils;
 import com.melneria.unit.PrefUtils;
+import com.melneria.unit.TimeUtils;
 import com.melneria.webview.activity.WebActivity;
 
 import org.junit.Test;
@@ -28,6 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.List;
 
 import wendu.dsbridge.DWebView;
 
@@ -151,20 +155,45 @@ public class WebBridgeTest extends AppTestBase {
         assertEquals("onFav()", last(a));
     }
 
+    /** A page's Sibrain post of video 1's comments, cached for 600 s: the answer the page gets. */
+    private static String post(WebActivity a, String forceRefresh) throws Exception {
+        ((WebView) a.findViewById(R.id.dwebview)).evaluateJavascript("", null);
+        require(a, "Sibrain", "post", "{\"api_cache_time\":\"600\",\"file_cache_time\":\"0\",\"force_refresh\":\""
+                + forceRefresh + "\",\"data\":{\"package\":\"kc\",\"method\":\"kc.discover.comment.query\",\"discover_id\":\"1\"}}");
+        await(() -> !last(a).isEmpty());
+        return last(a);
+    }
+
+    private static List<ApiCache> cached() {
+        return LitePal.where("name = ?", "kc.discover.comment.query").find(ApiCache.class);
+    }
+
     @Test
-    public void sibrainPostAnswersPageAndClearCacheEmptiesApiCache() throws Exception {
+    public void sibrainPostAnswersFromApiCacheUntilRefreshedExpiredOrCleared() throws Exception {
         WebActivity a = open("http://app.example/a", "A", "").get();
-        require(a, "Sibrain", "post", "{\"data\":{\"method\":\"kc.tch.teacher.gets\"}}");
-        assertTrue(PrefUtils.getString(app, "sibrain", "", "sibrain").contains("kc.tch.teacher.gets"));
-        await(() -> last(a) != null && last(a).contains("实地教研员"));
-        ApiCache c = new ApiCache();
-        c.setName("kc.home.get");
-        c.save();
-        WebActivity b = open("http://app.example/b", "B", "").get();
-        require(b, "Sibrain", "clearCache", "{}");
-        idle();
+        String first = post(a, "0");
+        assertTrue(PrefUtils.getString(app, "sibrain", "", "sibrain").contains("kc.discover.comment.query"));
+        assertTrue(first.contains("comment_content"));
+        assertEquals(1, cached().size());
+        call(a, "ajax", "{\"package\":\"kc\",\"method\":\"kc.discover.comment.add\",\"discover_id\":\"1\","
+                + "\"comment_content\":\"新评论\"}");
+        await(() -> last(a).contains("新评论"));
+        assertEquals(first, post(a, "0"));
+        assertEquals(1, LitePal.findAll(CacheRequest.class).size());
+        assertTrue(post(a, "1").contains("新评论"));
+        assertEquals(1, cached().size());
+
+        ApiCache expired = cached().get(0);
+        expired.setCache_time("0");
+        expired.saveOrUpdate("name = ?", "kc.discover.comment.query");
+        post(a, "0");
+        assertTrue(Long.parseLong(cached().get(0).getCache_time()) > Long.parseLong(TimeUtils.getTime()));
+
+        require(a, "Sibrain", "clearCache", "{}");
         assertTrue(LitePal.findAll(ApiCache.class).isEmpty());
-        assertTrue(last(b).contains("200"));
+        assertTrue(last(a).contains("200"));
+        post(a, "0");
+        assertEquals(1, cached().size());
     }
 
     @Test

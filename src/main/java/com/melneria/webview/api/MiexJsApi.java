@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.melneria.sibrain.Sibrain;
 import com.melneria.sibrain.config.SibrainConfig;
 import com.melneria.sibrain.okhttp.BaseCallback;
 import com.melneria.sibrain.okhttp.SimpleHttpClient;
@@ -233,31 +234,7 @@ public class MiexJsApi {
             if (classname.equals("Sibrain") && method.equals("post")) {
                 JSONObject sibrain = new JSONObject(args.toString());
                 PrefUtils.setString(activity, "sibrain", sibrain.getJSONObject("data").toString(), "sibrain");
-                String url = SibrainConfig.Httpurl;
-                SimpleHttpClient.newBuilder()
-                        .addObject(sibrain.getJSONObject("data").toString())
-                        .addParamfixation(activity)//这里其实这个是固定参数
-                        .post()
-                        .url(url)
-                        .tag("MyJsApi")
-                        .build()
-                        .enqueue(new BaseCallback<String>() {
-                            @Override
-                            public void onSuccess(String s, String s2, String s3) {
-                                super.onSuccess(s, s2, s3);
-                                handler.complete(s);
-                            }
-
-                            @Override
-                            public void onError(int what) {
-                                super.onError(what);
-                            }
-
-                            @Override
-                            public void onFailure(Call call, IOException e) {
-                                super.onFailure(call, e);
-                            }
-                        });
+                new Sibrain().post(args.toString(), activity);
             } else {
                 Class<?> fcs = Class.forName("com.melneria." + classname.toLowerCase() + "." + classname);
                 Object object1 = fcs.newInstance();
