@@ -1,4 +1,5 @@
-// Stand-in for XRecyclerView: a RecyclerView showing header views above its adapter's items (no pull-to-refresh).
+// Stand-in for XRecyclerView: a RecyclerView showing header views (added before its adapter is set) above the
+// adapter's items (no pull-to-refresh).
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
@@ -14,10 +15,6 @@ public class XRecyclerView extends RecyclerView {
     private static final int HEADER_TYPE = Integer.MIN_VALUE; // header i has view type HEADER_TYPE + i
     private final List<View> headerViews = new ArrayList<>();
 
-    public XRecyclerView(Context context) {
-        super(context);
-    }
-
     public XRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -26,9 +23,6 @@ public class XRecyclerView extends RecyclerView {
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         headerViews.add(view);
-        if (getAdapter() != null) {
-            getAdapter().notifyDataSetChanged();
-        }
     }
 
     public void setPullRefreshEnabled(boolean enabled) {
@@ -37,7 +31,7 @@ public class XRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
-        super.setAdapter(adapter == null ? null : new HeaderAdapter(adapter));
+        super.setAdapter(new HeaderAdapter(adapter));
     }
 
     /** Shows the header views first, then the wrapped adapter's items. */

@@ -1,14 +1,10 @@
-// Stand-in for TopRightMenu's MenuItem: one entry (icon resource, text) of the top-right popup menu.
+// Stand-in for TopRightMenu's MenuItem: one entry of the top-right popup menu, made with its text (its icon resource
+// stays 0).
 package com.zaaach.toprightmenu;
 
 public class MenuItem {
     private int icon;
     private String text;
-
-    public MenuItem(int icon, String text) {
-        this.icon = icon;
-        this.text = text;
-    }
 
     public MenuItem(String text) {
         this.text = text;
