@@ -8,33 +8,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FluentQuery {
-    private final String[] conditions;
+    private final String where;
+    private final String[] args;
 
-    FluentQuery(String[] conditions) {
-        this.conditions = conditions;
+    FluentQuery(String where, String[] args) {
+        this.where = where;
+        this.args = args;
     }
 
     /** The matching rows in id order, each as a new model with its fields filled. */
     public <T> List<T> find(Class<T> modelClass) {
         List<Field> fields = LitePal.columns(modelClass);
         List<T> models = new ArrayList<>();
-        Cursor cursor = LitePal.getDatabase().query(LitePal.table(modelClass), null,
-                LitePal.whereClause(conditions), LitePal.whereArgs(conditions), null, null, "id");
+        Cursor cursor = LitePal.getDatabase().query(LitePal.table(modelClass), null, where, args, null, null, "id");
         try {
             while (cursor.moveToNext()) {
                 T model = modelClass.getDeclaredConstructor().newInstance();
                 for (Field field : fields) {
-                    int column = cursor.getColumnIndexOrThrow(field.getName());
-                    Class<?> type = field.getType();
-                    if (type == String.class) {
-                        field.set(model, cursor.getString(column));
-                    } else if (type == int.class) {
-                        field.setInt(model, cursor.getInt(column));
-                    } else if (type == long.class) {
-                        field.setLong(model, cursor.getLong(column));
-                    } else {
-                        field.setBoolean(model, cursor.getInt(column) != 0);
-                    }
+                    field.set(model, cursor.getString(cursor.getColumnIndexOrThrow(field.getName())));
                 }
                 models.add(model);
             }

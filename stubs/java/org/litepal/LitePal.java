@@ -1,6 +1,6 @@
 // Stand-in for LitePal's LitePal: stores LitePalSupport models in one SQLite database ("litepal.db"), a table per
-// model class (its lower-case simple name) with an integer primary key id and a column per declared non-static
-// String, int, long or boolean field. Conditions are {"where clause with ?", args...}.
+// model class (its lower-case simple name) with an integer primary key id and a TEXT column per declared String
+// field. Conditions are {"where clause with ?", args...}.
 package org.litepal;
 
 import android.content.Context;
@@ -8,16 +8,12 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 public class LitePal {
     private static SQLiteOpenHelper helper;
-    private static final Set<String> createdTables = new HashSet<>();
 
     public static void initialize(Context context) {
         helper = new SQLiteOpenHelper(context.getApplicationContext(), "litepal.db", null, 1) {
@@ -29,7 +25,6 @@ public class LitePal {
             public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             }
         };
-        createdTables.clear();
     }
 
     public static SQLiteDatabase getDatabase() {
@@ -37,53 +32,38 @@ public class LitePal {
     }
 
     public static FluentQuery where(String... conditions) {
-        return new FluentQuery(conditions);
+        return new FluentQuery(conditions[0], Arrays.copyOfRange(conditions, 1, conditions.length));
     }
 
     public static <T> List<T> findAll(Class<T> modelClass) {
-        return new FluentQuery(new String[0]).find(modelClass);
+        return new FluentQuery(null, null).find(modelClass);
     }
 
-    public static int deleteAll(Class<?> modelClass, String... conditions) {
-        return getDatabase().delete(table(modelClass), whereClause(conditions), whereArgs(conditions));
+    public static int deleteAll(Class<?> modelClass) {
+        return getDatabase().delete(table(modelClass), null, null);
     }
 
-    /** The model's table name; creates the table on first use. Shared with LitePalSupport. */
+    /** The model's table name; creates the table if missing. Shared with LitePalSupport. */
     public static String table(Class<?> modelClass) {
         String name = modelClass.getSimpleName().toLowerCase();
-        if (!createdTables.contains(name)) {
-            StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + name
-                    + " (id INTEGER PRIMARY KEY AUTOINCREMENT");
-            for (Field field : columns(modelClass)) {
-                sql.append(", ").append(field.getName())
-                        .append(field.getType() == String.class ? " TEXT" : " INTEGER");
-            }
-            getDatabase().execSQL(sql.append(")").toString());
-            createdTables.add(name);
+        StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS " + name
+                + " (id INTEGER PRIMARY KEY AUTOINCREMENT");
+        for (Field field : columns(modelClass)) {
+            sql.append(", ").append(field.getName()).append(" TEXT");
         }
+        getDatabase().execSQL(sql.append(")").toString());
         return name;
     }
 
-    /** The model's stored fields, made accessible. Shared with LitePalSupport. */
+    /** The model's String fields, made accessible. Shared with LitePalSupport. */
     public static List<Field> columns(Class<?> modelClass) {
         List<Field> fields = new ArrayList<>();
         for (Field field : modelClass.getDeclaredFields()) {
-            Class<?> type = field.getType();
-            if (Modifier.isStatic(field.getModifiers()) || field.isSynthetic()
-                    || !(type == String.class || type == int.class || type == long.class || type == boolean.class)) {
-                continue;
+            if (field.getType() == String.class) {
+                field.setAccessible(true);
+                fields.add(field);
             }
-            field.setAccessible(true);
-            fields.add(field);
         }
         return fields;
-    }
-
-    static String whereClause(String[] conditions) {
-        return conditions.length == 0 ? null : conditions[0];
-    }
-
-    static String[] whereArgs(String[] conditions) {
-        return conditions.length <= 1 ? null : Arrays.copyOfRange(conditions, 1, conditions.length);
     }
 }

@@ -16,10 +16,7 @@ public class LitePalSupport {
 
     /** Updates the rows matching the conditions with this model's values; inserts it when none match. */
     public boolean saveOrUpdate(String... conditions) {
-        if (conditions.length == 0) {
-            return save();
-        }
-        String[] args = conditions.length == 1 ? null : Arrays.copyOfRange(conditions, 1, conditions.length);
+        String[] args = Arrays.copyOfRange(conditions, 1, conditions.length);
         int updated = LitePal.getDatabase().update(LitePal.table(getClass()), values(), conditions[0], args);
         return updated > 0 || save();
     }
@@ -28,16 +25,7 @@ public class LitePalSupport {
         ContentValues values = new ContentValues();
         try {
             for (Field field : LitePal.columns(getClass())) {
-                Object value = field.get(this);
-                if (value instanceof String || value == null) {
-                    values.put(field.getName(), (String) value);
-                } else if (value instanceof Integer) {
-                    values.put(field.getName(), (Integer) value);
-                } else if (value instanceof Long) {
-                    values.put(field.getName(), (Long) value);
-                } else {
-                    values.put(field.getName(), (Boolean) value ? 1 : 0);
-                }
+                values.put(field.getName(), (String) field.get(this));
             }
         } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
