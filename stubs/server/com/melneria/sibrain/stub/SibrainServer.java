@@ -40,7 +40,6 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.security.Signature;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -48,14 +47,11 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
-import java.util.TreeMap;
 import java.util.UUID;
 
 import javax.crypto.Cipher;
@@ -80,7 +76,6 @@ public class SibrainServer implements HttpHandler {
     private final Map<String, String> turings = new HashMap<>();    // open turing_sn -> cookie_id
     private String lastCaptcha;
     private final Map<String, byte[]> objects = new HashMap<>();    // OSS object key -> bytes
-    private final Set<String> zans = new HashSet<>();               // discover id + "|" + who
 
     private SibrainServer() throws IOException {
         try {
@@ -464,7 +459,7 @@ public class SibrainServer implements HttpHandler {
     }
 
     private JsonObject assistant(JsonObject p) {
-        String id = arg(p, "teacher_id").isEmpty() ? arg(p, "tid") : arg(p, "teacher_id");
+        String id = arg(p, "teacher_id");
         JsonObject t = find("teachers", id);
         if (t == null) {
             return fail(404, "没有找到这位教研员");
@@ -507,7 +502,6 @@ public class SibrainServer implements HttpHandler {
     private JsonObject discoverQuery(JsonObject p) {
         int size = Math.max(1, (int) number(arg(p, "page_size"), 10));
         int page = Math.max(1, (int) number(arg(p, "page_num"), 1));
-        String who = who(p);
         List<JsonObject> items = new ArrayList<>();
         for (JsonElement e : seed.getAsJsonArray("discovers")) {
             if (str(e.getAsJsonObject(), "discover_group_id").equals(arg(p, "discover_group_id"))) {
@@ -520,7 +514,6 @@ public class SibrainServer implements HttpHandler {
             item.remove("comments");
             item.addProperty("zan_num", str(item, "zan_num"));
             item.addProperty("comment_num", String.valueOf(items.get(i).getAsJsonArray("comments").size()));
-            item.addProperty("is_zan", zans.contains(str(item, "id") + "|" + who) ? 1 : 0);
             data.add(item);
         }
         return ok("success", data);
@@ -538,7 +531,6 @@ public class SibrainServer implements HttpHandler {
         if (method.equals("kc.discover.zan.add")) {
             int zan = item.get("zan_num").getAsInt() + 1;
             item.addProperty("zan_num", zan);
-            zans.add(str(item, "id") + "|" + who(p));
             JsonObject data = new JsonObject();
             data.addProperty("zan_num", String.valueOf(zan));
             return ok(String.valueOf(zan), data);
@@ -553,12 +545,6 @@ public class SibrainServer implements HttpHandler {
         comment.addProperty("crtime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
         comments.add(comment);
         return ok(String.valueOf(comments.size()), comment.deepCopy());
-    }
-
-    // The user of the token, else the device (cookie_id).
-    private String who(JsonObject p) {
-        String id = tokens.get(arg(p, "user_token"));
-        return id != null ? id : "cookie:" + arg(p, "cookie_id");
     }
 
     // ---- upload, pay, share ----
@@ -578,82 +564,37 @@ public class SibrainServer implements HttpHandler {
         return ok("success", data);
     }
 
-    // An app-pay order string as Alipay's server SDK signs it: sorted raw pairs signed with SHA256withRSA, values URL-encoded.
-    private JsonObject alipay(JsonObject p) throws GeneralSecurityException {
+    // An app-pay order string of the course and its price, unsigned (the Alipay SDK answers unpaid here either way).
+    private JsonObject alipay(JsonObject p) {
         JsonObject course = find("courses", arg(p, "id"));
         if (course == null) {
             return fail(404, "课程不存在或已下架");
         }
-        Date now = new Date();
-        JsonObject biz = new JsonObject();
-        biz.addProperty("out_trade_no", "KC" + new SimpleDateFormat("yyyyMMddHHmmss").format(now) + str(course, "id") + digits(4));
-        biz.addProperty("total_amount", String.format(Locale.US, "%.2f", Double.parseDouble(str(course, "standard_price"))));
-        biz.addProperty("subject", str(course, "pop_title"));
-        biz.addProperty("product_code", "QUICK_MSECURITY_PAY");
-        JsonObject alipay = seed.getAsJsonObject("alipay");
-        Map<String, String> order = new TreeMap<>();
-        order.put("app_id", str(alipay, "app_id"));
-        order.put("biz_content", gson.toJson(biz));
-        order.put("charset", "utf-8");
-        order.put("format", "JSON");
-        order.put("method", "alipay.trade.app.pay");
-        order.put("notify_url", str(alipay, "notify_url"));
-        order.put("sign_type", "RSA2");
-        order.put("timestamp", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(now));
-        order.put("version", "1.0");
-        StringBuilder raw = new StringBuilder();
-        StringBuilder encoded = new StringBuilder();
-        for (Map.Entry<String, String> e : order.entrySet()) {
-            raw.append(raw.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
-            encoded.append(e.getKey()).append('=').append(encode(e.getValue())).append('&');
-        }
-        Signature signer = Signature.getInstance("SHA256withRSA");
-        signer.initSign(keys.getPrivate());
-        signer.update(raw.toString().getBytes(StandardCharsets.UTF_8));
-        encoded.append("sign=").append(encode(Base64.getEncoder().encodeToString(signer.sign())));
-        return ok(encoded.toString(), biz);
+        return ok("method=alipay.trade.app.pay&subject=" + encode(str(course, "pop_title"))
+                + "&total_amount=" + str(course, "standard_price"), null);
     }
 
+    // The fields Wechat reads for the type, the page's values over the seed's; a mini program's are read at the
+    // answer's top level. Other types (text, music, video) carry none: PopUnit does nothing with them.
     private JsonObject share(String type, JsonObject p) {
         JsonObject s = seed.getAsJsonObject("share");
-        String title = or(arg(p, "title"), str(s, "title"));
-        String url = or(or(arg(p, "webpageUrl"), arg(p, "url")), str(s, "url"));
-        String image = or(or(arg(p, "imageDataUrl"), arg(p, "image")), str(s, "thumb"));
-        JsonObject data = new JsonObject();
-        data.addProperty("content_type", arg(p, "content_type"));
-        data.addProperty("share_type", arg(p, "share_type"));
-        if (type.equals("text")) {
-            data.addProperty("text", or(arg(p, "text"), title + " " + url));
-            return ok("success", data);
-        }
-        data.addProperty("title", title);
-        data.addProperty("description", or(arg(p, "description"), str(s, "description")));
-        if (type.equals("image")) {
-            data.addProperty("imageDataUrl", image);
-        } else if (type.equals("music") || type.equals("video")) {
-            data.addProperty(type + "Url", or(arg(p, type + "Url"), url));
-        } else if (type.equals("webpage")) {
-            data.addProperty("webpageUrl", url);
-        } else if (type.equals("minqrcode") || type.equals("mpqrcode")) {
-            String path = or(arg(p, "path"), url);
-            data.addProperty("path", path);
-            data.addProperty("imageDataUrl", "/static/" + type + "-" + Integer.toHexString(path.hashCode()) + ".png");
-        } else if (type.equals("minpage")) {
-            JsonObject mini = new JsonObject();
-            mini.addProperty("app_id", str(s, "app_id"));
-            mini.addProperty("gh_id", str(s, "gh_id"));
-            mini.addProperty("path", or(arg(p, "path"), str(s, "path")));
-            mini.addProperty("type", s.get("type").getAsInt());
-            JsonObject answer = ok("success", data);
-            for (Map.Entry<String, JsonElement> e : mini.entrySet()) {
-                data.add(e.getKey(), e.getValue());
-                answer.add(e.getKey(), e.getValue());
-            }
+        if (type.equals("minpage")) {
+            JsonObject answer = ok("success", null);
+            answer.addProperty("app_id", str(s, "app_id"));
+            answer.addProperty("gh_id", str(s, "gh_id"));
+            answer.addProperty("path", or(arg(p, "path"), str(s, "path")));
+            answer.addProperty("type", s.get("type").getAsInt());
             return answer;
-        } else {
-            return fail(404, "不支持的分享类型：" + type);
         }
-        data.addProperty("thumbDataUrl", or(arg(p, "thumbDataUrl"), image));
+        JsonObject data = new JsonObject();
+        if (type.equals("webpage")) {
+            data.addProperty("title", or(arg(p, "title"), str(s, "title")));
+            data.addProperty("description", or(arg(p, "description"), str(s, "description")));
+            data.addProperty("webpageUrl", or(arg(p, "webpageUrl"), str(s, "url")));
+            data.addProperty("thumbDataUrl", or(arg(p, "thumbDataUrl"), str(s, "thumb")));
+        } else if (type.equals("image") || type.equals("minqrcode") || type.equals("mpqrcode")) {
+            data.addProperty("imageDataUrl", or(arg(p, "imageDataUrl"), str(s, "thumb")));
+        }
         return ok("success", data);
     }
 
