@@ -56,7 +56,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.RecentViewHolder> 
 
     @Override
     public int getItemCount() {
-        if (myData == null || myData.data.matrixs == null) {
+        if (myData == null) {
             return 0;
         }
         return myData.data.matrixs.size();

@@ -53,7 +53,7 @@ public class OrganizationAdapter extends RecyclerView.Adapter<OrganizationAdapte
 
     @Override
     public int getItemCount() {
-        if (orgData == null || orgData.data.tchs == null) {
+        if (orgData == null) {
             return 0;
         }
         return orgData.data.tchs.size();

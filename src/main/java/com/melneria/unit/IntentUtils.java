@@ -1,6 +1,5 @@
 package com.melneria.unit;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -20,9 +19,6 @@ public class IntentUtils {
         intent.putExtra("url", url);
         intent.putExtra("title", title);
         intent.putExtra("type", type);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 }

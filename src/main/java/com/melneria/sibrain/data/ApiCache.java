@@ -7,10 +7,6 @@ public class ApiCache extends LitePalSupport {
     private String content;
     private String cache_time;
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }

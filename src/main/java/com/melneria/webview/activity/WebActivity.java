@@ -88,9 +88,7 @@ public class WebActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!callbacks.contains(name)) {
-                    callbacks.add(name);
-                }
+                callbacks.add(name);
             }
         });
     }

@@ -63,7 +63,6 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        activities.remove(activity);
         activities.add(activity);
     }
 
@@ -73,8 +72,6 @@ public class AppManager implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityResumed(Activity activity) {
-        activities.remove(activity);
-        activities.add(activity);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.melneria.wechat.unit;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.melneria.wechat.des.WchatPay;
@@ -16,10 +15,9 @@ public class PayUnit {
     public static void appPay(String paras, Context mContext) {
         WchatPay wchatPay = new Gson().fromJson(paras, WchatPay.class);
         WchatPay.Data_array data = wchatPay.data_array;
-        String appid = TextUtils.isEmpty(WechatConfig.appid) ? data.appid : WechatConfig.appid;
 
-        IWXAPI api = WXAPIFactory.createWXAPI(mContext, appid);
-        api.registerApp(appid);
+        IWXAPI api = WXAPIFactory.createWXAPI(mContext, WechatConfig.appid);
+        api.registerApp(WechatConfig.appid);
 
         PayReq req = new PayReq();
         req.appId = data.appid;
