@@ -13,7 +13,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
+import android.widget.ProgressBar;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melneria.advpop.AdvPop;
@@ -61,8 +61,7 @@ public class SmallPartsTest extends AppTestBase {
         assertTrue(d.isShowing() && d.findViewById(R.id.iv_screenshot) != null);
         MyDialog pro = AdvPop.showpro(one);
         assertTrue(pro == ShadowDialog.getLatestDialog() && pro.isShowing());
-        ViewGroup content = (ViewGroup) ((ViewGroup) pro.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("加载中...", ((TextView) content.getChildAt(1)).getText().toString());
+        assertTrue(((ViewGroup) pro.findViewById(android.R.id.content)).getChildAt(0) instanceof ProgressBar);
 
         ShareFragment share = new ShareFragment();
         share.show(one.getSupportFragmentManager(), "share");
