@@ -1,8 +1,8 @@
 package com.melneria.shoot;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.melneria.pictureselector.TransitionActivity;
 
@@ -15,13 +15,10 @@ public class CameraActivity extends TransitionActivity {
 
     @Override
     protected void select() {
-        File dir = getExternalFilesDir(null);
-        if (dir == null) {
-            dir = getCacheDir();
-        }
-        photo = new File(dir, "shoot_" + System.currentTimeMillis() + ".jpg");
+        photo = new File(getCacheDir(), "shoot_" + System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", photo));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, SHOOT);
     }
 

@@ -9,15 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.provider.MediaStore;
 import android.webkit.WebView;
 
@@ -58,13 +54,13 @@ public class MediaTest extends AppTestBase {
 
     @Test
     public void photoIsUploaded() throws Exception {
-        Robolectric.setupContentProvider(FakeMedia.class, "media");
         CameraActivity c = require("Camera", "takeShoot", CameraActivity.class);
         IntentForResult r = shadowOf(c).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, r.intent.getAction());
         Uri out = r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         byte[] photo = {(byte) 0xFF, (byte) 0xD8, 7};
-        Files.write(new File(out.getPath()).toPath(), photo);
+        // left open: closing a ParcelFileDescriptor under Robolectric needs java.io opened to it on JDK 17
+        app.getContentResolver().openOutputStream(out).write(photo);
         shadowOf(c).receiveResult(r.intent, RESULT_OK, null);
         assertUploaded(c, photo, "image/");
     }
@@ -135,20 +131,5 @@ public class MediaTest extends AppTestBase {
     private void assertPage(String answer) {
         idle();
         assertEquals("cb(" + JSONObject.quote(answer) + ")", shadowOf(web).getLastEvaluatedJavascript());
-    }
-
-    /** MediaStore's scan_file, which a file: EXTRA_OUTPUT goes through for targetSdk 27. */
-    public static class FakeMedia extends ContentProvider {
-        @Override public Bundle call(String method, String arg, Bundle extras) {
-            Bundle b = new Bundle();
-            b.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
-            return b;
-        }
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri u) { return null; }
-        @Override public Uri insert(Uri u, ContentValues v) { return null; }
-        @Override public int delete(Uri u, String s, String[] a) { return 0; }
-        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 }
