@@ -18,13 +18,11 @@ public class PictureSelectActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (savedInstanceState == null) {
-            String type = getIntent().getStringExtra("type");
-            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.addCategory(Intent.CATEGORY_OPENABLE);
-            intent.setType(type == null ? "image/*" : type);
-            startActivityForResult(intent, PICK);
-        }
+        String type = getIntent().getStringExtra("type");
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        intent.setType(type == null ? "image/*" : type);
+        startActivityForResult(intent, PICK);
     }
 
     @Override
