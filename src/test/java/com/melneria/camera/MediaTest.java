@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 
 import wendu.dsbridge.DWebView;
@@ -59,8 +60,9 @@ public class MediaTest extends AppTestBase {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, r.intent.getAction());
         Uri out = r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         byte[] photo = {(byte) 0xFF, (byte) 0xD8, 7};
-        // left open: closing a ParcelFileDescriptor under Robolectric needs java.io opened to it on JDK 17
-        app.getContentResolver().openOutputStream(out).write(photo);
+        try (OutputStream camera = app.getContentResolver().openOutputStream(out)) {
+            camera.write(photo);
+        }
         shadowOf(c).receiveResult(r.intent, RESULT_OK, null);
         assertUploaded(c, photo, "image/");
     }
