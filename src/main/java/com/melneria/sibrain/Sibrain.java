@@ -50,6 +50,7 @@ public class Sibrain {
             }
         }catch (JSONException e){
             e.printStackTrace();
+            MiexJsApi.setpostListener(e.toString());
         }
     }
     public void upService(String data,final String method,final String api_cache_time,Context context){
@@ -73,9 +74,12 @@ public class Sibrain {
                         apiCache.setCache_time(String.valueOf(Long.parseLong(api_cache_time)+Long.parseLong(TimeUtils.getTime())));
                         apiCache.saveOrUpdate("name = ?", method);
                         MiexJsApi.setpostListener(response);
+                    }else{
+                        MiexJsApi.setpostListener(response);
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    MiexJsApi.setpostListener(e.toString());
                 }
 
             }

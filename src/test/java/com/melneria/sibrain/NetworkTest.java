@@ -69,6 +69,17 @@ public class NetworkTest extends AppTestBase {
         Result missing = new Result();
         SimpleHttpClient.newBuilder().addParam("method", "kc.my.get").addParamfixation(app).post()
                 .url("http://api.example/missing").build().enqueue(missing);
+
+        // an answer that does not fit the callback's type (my page data is no list of groups) is a failure
+        IOException[] mismatch = new IOException[1];
+        request(app, "kc.my.get").build().enqueue(new BaseCallback<DiscoverGroup>() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                mismatch[0] = e;
+            }
+        });
+        await(() -> mismatch[0] != null);
+
         // without the setting the key in the code is used, which the server cannot decrypt
         System.clearProperty("sibrain.publickey");
         Result undecryptable = new Result();

@@ -189,6 +189,10 @@ public class WebBridgeTest extends AppTestBase {
         post(a, "0");
         assertTrue(Long.parseLong(cached().get(0).getCache_time()) > Long.parseLong(TimeUtils.getTime()));
 
+        require(a, "Sibrain", "post", "{\"api_cache_time\":\"0\",\"file_cache_time\":\"0\",\"force_refresh\":\"0\","
+                + "\"data\":{\"package\":\"kc\",\"method\":\"kc.nothing\"}}");
+        await(() -> last(a).contains("404"));
+
         require(a, "Sibrain", "clearCache", "{}");
         assertTrue(LitePal.findAll(ApiCache.class).isEmpty());
         assertTrue(last(a).contains("200"));
@@ -248,11 +252,17 @@ public class WebBridgeTest extends AppTestBase {
     }
 
     @Test
-    public void unknownClassOrMethodToasts() {
+    public void unknownClassOrMethodToastsAndAnswers() {
         WebActivity a = open("http://app.example/a", "A", "").get();
         require(a, "Nothing", "post", "{}");
         assertEquals("类名传入错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(last(a).contains("501"));
         require(a, "Phone", "nothing", "{}");
         assertEquals("方法传入错误", ShadowToast.getTextOfLatestToast());
+        // only the page modules are reachable, not every class of the app
+        require(a, "Collect", "post", "{}");
+        assertEquals("类名传入错误", ShadowToast.getTextOfLatestToast());
+        call(a, "require", "{\"className\":\"Phone\",\"method\":\"gps\"}");
+        assertTrue(last(a).contains("501"));
     }
 }

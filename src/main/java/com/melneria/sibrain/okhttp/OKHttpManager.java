@@ -71,18 +71,18 @@ public class OKHttpManager {
                     final String json = key == null ? response.body().string()
                             : AesUtils.decrypt_two(key, response.body().string(), iv);
                     final JSONObject object = new JSONObject(json);
+                    //300为图灵验证;其余按回调的类型解析,解析失败走onFailure
+                    final Object data = object.optInt("code") == 300 || callback.mType == String.class
+                            ? json : gson.fromJson(json, callback.mType);
                     handler.post(new Runnable() {
                         @SuppressWarnings("unchecked")
                         @Override
                         public void run() {
-                            //300为图灵验证
                             if (object.optInt("code") == 300) {
                                 AdvPop.showCookid(client.getContext(), object.optString("value"),
                                         object.optJSONObject("data").optString("turing_sn"));
-                            } else if (callback.mType == String.class) {
-                                callback.onSuccess(json, client.gettag(), "");
                             } else {
-                                callback.onSuccess(gson.fromJson(json, callback.mType), client.gettag(), "");
+                                callback.onSuccess(data, client.gettag(), "");
                             }
                         }
                     });

@@ -37,19 +37,24 @@ public class SibrRequest extends BaseService implements ITestService{
                     JSONObject json=new JSONObject(response);
                     if(json.getInt("code")==200){
                         setDataBack(response.toString());
+                    }else{
+                        setDataBack(response.toString());
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    setDataBack(response.toString());
                 }
 
             }
             @Override
             public void onError(int code) {
                 super.onError(code);
+                setDataBack("{\"code\":" + code + "}");
             }
             @Override
             public void onFailure(Call call, IOException e) {
                 super.onFailure(call,e);
+                setDataBack("{\"code\":0}");
             }
         });
     }

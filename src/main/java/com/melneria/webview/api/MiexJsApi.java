@@ -23,6 +23,7 @@ import com.melneria.webview.listener.RequireListener;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -43,6 +44,8 @@ public class MiexJsApi {
     WebActivity activity;
     DWebView dwebView;
     static RequireListener requireListener;
+    //页面可以调用的模块类
+    private static final List<String> MODULES = Arrays.asList("Sibrain", "KcCity", "Phone", "ShareView", "Alipay", "Wechat", "Camera");
 
 
     public MiexJsApi(WebActivity activity, DWebView dWebView) {
@@ -161,6 +164,7 @@ public class MiexJsApi {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return "faily";
         }
         return "success";
     }
@@ -236,6 +240,9 @@ public class MiexJsApi {
                 PrefUtils.setString(activity, "sibrain", sibrain.getJSONObject("data").toString(), "sibrain");
                 new Sibrain().post(args.toString(), activity);
             } else {
+                if (!MODULES.contains(classname)) {
+                    throw new ClassNotFoundException(classname);
+                }
                 Class<?> fcs = Class.forName("com.melneria." + classname.toLowerCase() + "." + classname);
                 Object object1 = fcs.newInstance();
                 Method method1 = fcs.getMethod(method, String.class, Context.class);
@@ -245,18 +252,24 @@ public class MiexJsApi {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            setRequireListener("501", e.toString(), "");
         } catch (ClassNotFoundException e) {
             Toast.makeText(activity, "类名传入错误", Toast.LENGTH_LONG).show();
             e.printStackTrace();
+            setRequireListener("501", e.toString(), "");
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            setRequireListener("501", e.toString(), "");
         } catch (InstantiationException e) {
             e.printStackTrace();
+            setRequireListener("501", e.toString(), "");
         } catch (NoSuchMethodException e) {
             Toast.makeText(activity, "方法传入错误", Toast.LENGTH_LONG).show();
             e.printStackTrace();
+            setRequireListener("501", e.toString(), "");
         } catch (InvocationTargetException e) {
             e.printStackTrace();
+            setRequireListener("501", e.toString(), "");
         }
 
         Log.d("取1sibrain_result", PrefUtils.getString(activity, "sibrain", "", "sibrain"));
@@ -292,9 +305,15 @@ public class MiexJsApi {
 
         activity.deleteDatabase("webviewCache.db");
         activity.deleteDatabase("webview.db");
-        dwebView.clearCache(true);
-        dwebView.clearHistory();
-        dwebView.clearFormData();
+        //桥接线程调用,WebView方法要在主线程执行
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dwebView.clearCache(true);
+                dwebView.clearHistory();
+                dwebView.clearFormData();
+            }
+        });
 
 
     }
@@ -314,9 +333,9 @@ public class MiexJsApi {
                 jsonObject.put("data", data3);
             }
             Log.d("获取成功1 ", jsonObject.toString());
-            Log.d("获取成功2 ", jsonObject.toString().replace("\\", "").trim());
+            Log.d("获取成功2 ", jsonObject.toString().replace("\\/", "/").trim());
 
-            requireListener.sueecss(jsonObject.toString().replace("\\", "").trim(), 0);
+            requireListener.sueecss(jsonObject.toString().replace("\\/", "/").trim(), 0);
 
         } catch (JSONException e) {
             e.printStackTrace();
