@@ -110,13 +110,13 @@ public class CourseFragment extends Fragment {
         SimpleHttpClient.newBuilder().addParam("package", "kc").addParam("extend", SibrainConfig.Extend)
                 .addParam("method", "kc.course.home.get").addParam("adcode", adcode)
                 .addParamfixation(getActivity())
-                .post().url("http://api.example/")
+                .post().url("https://api.example/")
                 .tag("CourseFragment").build().enqueue(new BaseCallback<CourseData>() {
 
             @Override
             public void onSuccess(final CourseData t, String traceId, String requestId) {
                 super.onSuccess(t, traceId, requestId);
-                if (t.code == 200) {
+                if (t.code == 200 && isAdded()) {
                     course_Data = t;
                     adapter.setData(t);
                     initBanner(t);

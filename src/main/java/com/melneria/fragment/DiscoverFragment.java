@@ -7,6 +7,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -102,13 +103,13 @@ public class DiscoverFragment extends Fragment {
     public void discoverGroup() {
         SimpleHttpClient.newBuilder().addParam("package", "kc").addParam("extend", SibrainConfig.Extend)
                 .addParam("method", "kc.discover.group.gets").addParamfixation(getActivity())
-                .post().url("http://api.example/")
+                .post().url("https://api.example/")
                 .tag("DiscoverFragment-goup").build().enqueue(new BaseCallback<DiscoverGroup>() {
 
             @Override
             public void onSuccess(final DiscoverGroup t, String traceId, String requestId) {
                 super.onSuccess(t, traceId, requestId);
-                if (t.code == 200) {
+                if (t.code == 200 && isAdded()) {
                     discover_Group = t;
                     initTab(discover_Group);
                     if (t.data.size() != 0) {
@@ -125,20 +126,21 @@ public class DiscoverFragment extends Fragment {
         });
     }
 
-    public void discoverQuery(String discover_group_id) {
+    public void discoverQuery(final String discover_group_id) {
         String adcode = PrefUtils.getString(getActivity(), "adcode", "", "");
         SimpleHttpClient.newBuilder().addParam("package", "kc").addParam("extend", SibrainConfig.Extend)
                 .addParam("method", "kc.discover.query").addParam("page_size", "10")
                 .addParam("page_num", "1")
                 .addParam("discover_group_id", discover_group_id).addParam("adcode", adcode)
                 .addParamfixation(getActivity())
-                .post().url("http://api.example/")
+                .post().url("https://api.example/")
                 .tag("DiscoverFragment-query").build().enqueue(new BaseCallback<Discover>() {
 
             @Override
             public void onSuccess(final Discover t, String traceId, String requestId) {
                 super.onSuccess(t, traceId, requestId);
-                if (t.code == 200) {
+                //只显示当前选中分组的结果
+                if (t.code == 200 && TextUtils.equals(discover_group_id, group_id)) {
                     discoverAdapter.setData(t);
                 }
             }

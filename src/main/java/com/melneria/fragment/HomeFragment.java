@@ -144,14 +144,14 @@ public class HomeFragment extends Fragment {
         SimpleHttpClient.newBuilder().addParam("package", "kc").addParam("extend", SibrainConfig.Extend)
                 .addParam("method", "kc.home.get").addParam("adcode", adcode)
                 .addParamfixation(getActivity())
-                .post().url("http://api.example/")
+                .post().url("https://api.example/")
                 .tag("HomeFragment").build().enqueue(new BaseCallback<HomeData>() {
 
             @Override
             public void onSuccess(final HomeData t, String traceId, String requestId) {
                 super.onSuccess(t, traceId, requestId);
                 re_home.setRefreshing(false);
-                if (t.code == 200) {
+                if (t.code == 200 && isAdded()) {
                     course_Data = t;
                     initBanner(t);
                     adapter.setData(t);

@@ -189,12 +189,16 @@ public class MyFragment extends Fragment {
     View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            //已登录但数据还没返回时只响应退出
+            if (my_Data == null && check_login() && v.getId() != R.id.tv_exit) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.tv_exit://退出登陆
                     show_exit();
                     break;
                 case R.id.iv_myhead: //个人中心
-                    if (TextUtils.isEmpty(PrefUtils.getString(getActivity(), "user_token", "", ""))) {
+                    if (TextUtils.isEmpty(PrefUtils.getString(getActivity(), "user_token", "", "")) || my_Data.data.users == null) {
                         startActivity(new Intent(getActivity(), LoginActivity.class));
                     } else {
                         IntentUtils.intentweb(getActivity(), my_Data.data.users.user_url, "个人中心");
@@ -269,14 +273,14 @@ public class MyFragment extends Fragment {
                 .addParam("method", "kc.my.get")
                 .addParamfixation(getActivity())
                 .post()
-                .url("http://api.example/")
+                .url("https://api.example/")
                 .tag("MyFragment")
                 .build()
                 .enqueue(new BaseCallback<MyData>() {
                     @Override
                     public void onSuccess(MyData getData, String message, String ret) {
                         super.onSuccess(getData, message, ret);
-                        if (getData.code == 200) {
+                        if (getData.code == 200 && isAdded()) {
                             my_Data = getData;
                             myAdapter.setData(getData);
                             setData(getData);
@@ -358,6 +362,7 @@ public class MyFragment extends Fragment {
             tv_myname.setText("你好？" + getData.data.users.nick_name);
             if (getData.data.users.is_teacher.equals("1")) {
                 tv_user_chage.setText("点击切换助教");
+                tv_user_chage.setVisibility(View.VISIBLE);
             } else {
                 tv_user_chage.setVisibility(View.GONE);
             }

@@ -245,14 +245,14 @@ public class OrganizationFragment extends Fragment {
                 .addParam("order_val",order_val)
                 .addParamfixation(getActivity())
                 .post()
-                .url("http://api.example/")
+                .url("https://api.example/")
                 .tag("OrganizationFragment")
                 .build()
                 .enqueue(new BaseCallback<OrgData>() {
                     @Override
                     public void onSuccess(OrgData getData, String message, String ret) {
                         super.onSuccess(getData, message, ret);
-                        if (getData.code == 200) {
+                        if (getData.code == 200 && isAdded()) {
                             org_Data = getData;
                             organizationAdapter.setData(getData);
                             //轮播图

@@ -122,6 +122,11 @@ public class TeacherFragment extends Fragment {
     View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
+            //助教数据还没返回时只响应切换
+            if ((fujiao_Data == null || fujiao_Data.data == null) && view.getId() != R.id.iv_teacher_change
+                    && view.getId() != R.id.iv_changer_teacher) {
+                return;
+            }
             switch (view.getId()) {
                 case R.id.iv_teacher_head:
                     IntentUtils.intentweb(getActivity(), fujiao_Data.data.users.user_url, "个人资料");
@@ -254,7 +259,7 @@ public class TeacherFragment extends Fragment {
             public void onSuccess(FujiaoData fujiaoData, String msg, String extra) {
                 super.onSuccess(fujiaoData, msg, extra);
                 fujiao_Data = fujiaoData;
-                if (fujiaoData.code == 200) {
+                if (fujiaoData.code == 200 && isAdded()) {
                     teacherAdapter.setData(fujiaoData);
                     setUser(fujiaoData);
 

@@ -25,6 +25,7 @@ public class RecyclerGridDecoration extends RecyclerView.ItemDecoration {
         mContext = context;
         TypedArray a = context.obtainStyledAttributes(attrs);
         divider = a.getDrawable(0);
+        a.recycle();
         mTotalCount=totalCount;
         mColumn=column;
 
@@ -48,7 +49,6 @@ public class RecyclerGridDecoration extends RecyclerView.ItemDecoration {
 
 
         int childCount = parent.getChildCount();
-        mTotalCount=parent.getChildCount();
 
         for (int i = 0; i < childCount; i++) {
             View view = parent.getChildAt(i);
@@ -68,7 +68,7 @@ public class RecyclerGridDecoration extends RecyclerView.ItemDecoration {
             }
             //最后一行画底部横线
             int remain = mTotalCount % mColumn;
-            int childNum = mTotalCount - i;//当前行往下，每一行需要加下划线的个数
+            int childNum = mTotalCount - parent.getChildLayoutPosition(view);//当前行往下，每一行需要加下划线的个数
             if (isAllScreen) {
                 if (childNum <= remain || (childNum <= mColumn && remain == 0)) {
                     canvas.drawLine(x, y + height,  getwidth(mContext),  y + height, mPaint);

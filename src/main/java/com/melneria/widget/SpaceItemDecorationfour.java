@@ -18,17 +18,17 @@ public class SpaceItemDecorationfour extends RecyclerView.ItemDecoration {
         int pos = parent.getChildLayoutPosition(view);
         if (pos % 2 == 0) {
 
-            outRect.left = 20;
+            outRect.left = space;
             outRect.bottom = 0;
             outRect.top = 0;
-            outRect.right = 10;
+            outRect.right = space / 2;
 
         } else if (pos % 2 == 1) {
-            outRect.left = 10;
+            outRect.left = space / 2;
             outRect.bottom = 0;
             outRect.top = 0;
 
-            outRect.right = 20;
+            outRect.right = space;
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.melneria.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -182,6 +183,34 @@ public class TabsTest extends AppTestBase {
     }
 
     @Test
+    public void myTapsWaitForUserDataAndLateAnswersAreDropped() throws Exception {
+        PrefUtils.setString(app, "user_token", "expired", "");
+        MyFragment m = (MyFragment) tab(4);
+        await(() -> m.my_Data != null);
+        assertEquals("LoginActivity null null", open(m.iv_myhead)); // the server knows no user for the token
+        main.pause().stop().destroy();
+
+        PrefUtils.setString(app, "user_token", "", "");
+        main = null;
+        MyFragment late;
+        synchronized (server) { // the server answers once the page is gone
+            late = (MyFragment) tab(4);
+            main.pause().stop().destroy();
+        }
+        call("package", "kc", "method", "kc.my.get"); // answered after the page's own request
+        assertNull(late.my_Data);
+
+        login("13800000000");
+        server.stop();
+        main = null;
+        MyFragment offline = (MyFragment) tab(4);
+        for (View v : new View[]{offline.iv_myhead, offline.rl_course, offline.rl_moment, offline.rl_discounts, offline.rl_message}) {
+            v.performClick();
+        }
+        assertNull(next());
+    }
+
+    @Test
     public void teacherSwitchesToAssistantAndPicksATeacher() throws Exception {
         login("13900000000");
         MyFragment m = (MyFragment) tab(4);
@@ -219,6 +248,14 @@ public class TabsTest extends AppTestBase {
         await(() -> teacher(t).equals("你好？张老师 推广计划主管 6 2 0 3"));
         assertEquals("[课程社区, 教学资料]", texts(t.tc_teacher, R.id.tv_matrix_title));
         assertEquals("WebActivity http://app.example/teach/study?tid=3", open(t.ll_one));
+
+        PrefUtils.setString(app, "teacher_id", "99", ""); // no such teacher: the server answers 404
+        main = null;
+        TeacherFragment none = (TeacherFragment) tab(4);
+        await(() -> none.fujiao_Data != null);
+        none.iv_teacher_head.performClick();
+        none.ll_one.performClick();
+        assertNull(next());
     }
 
     static String teacher(TeacherFragment t) {

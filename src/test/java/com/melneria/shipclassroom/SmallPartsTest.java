@@ -98,6 +98,12 @@ public class SmallPartsTest extends AppTestBase {
             }
         });
         rv.addItemDecoration(new RecyclerGridDecoration(a, 3, 5));
+        // drawn first where only the first row fits: the offsets below still go by all five items
+        rv.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(90, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 300, 90);
+        rv.onDraw(new Canvas());
+        rv.invalidateItemDecorations();
         rv.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 300, 600);
