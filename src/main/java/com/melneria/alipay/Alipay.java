@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.melneria.sibrain.config.SibrainConfig;
 import com.melneria.sibrain.okhttp.BaseCallback;
 import com.melneria.sibrain.okhttp.SimpleHttpClient;
+import com.melneria.webview.api.MiexJsApi;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,22 +42,27 @@ public class Alipay {
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     intent.putExtra("code", jsonObject.getString("value"));
                                     context.startActivity(intent);
+                                } else {
+                                    MiexJsApi.setRequireListener("501", "faily", "");
                                 }
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                MiexJsApi.setRequireListener("501", "faily", "");
                             }
                         }
 
                         @Override
                         public void onError(int errorcode) {
                             super.onError(errorcode);
+                            MiexJsApi.setRequireListener("501", "faily", "");
                         }
                     });
 
 
         } catch (JSONException e) {
             e.printStackTrace();
+            MiexJsApi.setRequireListener("501", "faily", "");
         }
 
     }

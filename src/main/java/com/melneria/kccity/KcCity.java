@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.melneria.base.ITestService;
 import com.melneria.unit.PrefUtils;
+import com.melneria.webview.api.MiexJsApi;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,6 +26,8 @@ public class KcCity {
             PrefUtils.setString(context, "city_set_organiz", "yes", "");
         } catch (JSONException e) {
             e.printStackTrace();
+            MiexJsApi.setRequireListener("501", "faily", "");
+            return;
         }
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {

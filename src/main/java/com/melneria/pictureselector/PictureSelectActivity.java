@@ -22,7 +22,10 @@ public class PictureSelectActivity extends Activity {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType(type == null ? "image/*" : type);
-        startActivityForResult(intent, PICK);
+        //重建时选择器已经打开
+        if (savedInstanceState == null) {
+            startActivityForResult(intent, PICK);
+        }
     }
 
     @Override
@@ -49,7 +52,8 @@ public class PictureSelectActivity extends Activity {
             dir = getCacheDir();
         }
         String name = uri.getLastPathSegment() == null ? "pick" : uri.getLastPathSegment();
-        File file = new File(dir, System.currentTimeMillis() + "_" + name);
+        //文档Uri的最后一段可能带目录,只取文件名
+        File file = new File(dir, System.currentTimeMillis() + "_" + new File(name).getName());
         InputStream in = null;
         OutputStream out = null;
         try {

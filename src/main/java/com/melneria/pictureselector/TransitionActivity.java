@@ -21,6 +21,7 @@ import com.melneria.data.OssData;
 import com.melneria.oss.Oss;
 import com.melneria.oss.OssListener;
 import com.melneria.videoselector.R;
+import com.melneria.webview.api.MiexJsApi;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -41,7 +42,10 @@ public class TransitionActivity extends Activity {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
         setContentView(R.layout.activity_transition);
-        select();
+        //重建时选择或拍照已经打开
+        if (savedInstanceState == null) {
+            select();
+        }
     }
 
     protected void select() {
@@ -103,13 +107,21 @@ public class TransitionActivity extends Activity {
 
                 @Override
                 public void onserror() {
-
+                    upError();
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
+            upError();
         }
 
+    }
+
+    //上传失败:关闭进度框,告诉页面,结束
+    private void upError() {
+        dialog.dismiss();
+        MiexJsApi.setRequireListener("501", "faily", "");
+        finish();
     }
 
     private Handler handler = new Handler() {

@@ -1,6 +1,7 @@
 package com.melneria.shoot;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
@@ -12,6 +13,21 @@ import java.io.File;
 public class CameraActivity extends TransitionActivity {
     private static final int SHOOT = 22;
     private File photo;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            photo = (File) savedInstanceState.getSerializable("photo");
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    //系统在拍照时回收本页面,重建后还要知道照片文件
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("photo", photo);
+    }
 
     @Override
     protected void select() {

@@ -3,6 +3,7 @@ package com.melneria.wechat;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.widget.Toast;
@@ -84,7 +85,7 @@ public class Wechat {
                                    WXMediaMessage msg = new WXMediaMessage(webpage);
                                    msg.title = dataObject.getString("title");
                                    msg.description = dataObject.getString("description");
-                                   msg.thumbData = Wechat.bmpToByteArray(bitmap, true);
+                                   msg.thumbData = Wechat.bmpToByteArray(bitmap, false);
                                    SendMessageToWX.Req req = new SendMessageToWX.Req();
                                    req.transaction = buildTransaction("webpage");
                                    req.message = msg;
@@ -104,10 +105,16 @@ public class Wechat {
                                dialog.dismiss();
                            }
                        }
+
+                       @Override
+                       public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                           dialog.dismiss();
+                       }
                    }
             );
         } catch (JSONException e) {
             e.printStackTrace();
+            dialog.dismiss();
         }
     }
 
@@ -146,8 +153,7 @@ public class Wechat {
                                msg.mediaObject = imgObj;
 
                                Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
-                               bitmap.recycle();
-                               msg.thumbData = Wechat.bmpToByteArray(thumbBmp, true);  // 缩略图
+                               msg.thumbData = Wechat.bmpToByteArray(thumbBmp, thumbBmp != bitmap);  // 缩略图
 
                                SendMessageToWX.Req req = new SendMessageToWX.Req();
                                req.transaction = Wechat.buildTransaction("img");
@@ -166,10 +172,16 @@ public class Wechat {
                                dialog.dismiss();
                            }
                        }
+
+                       @Override
+                       public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                           dialog.dismiss();
+                       }
                    }
             );
         } catch (JSONException e) {
             e.printStackTrace();
+            dialog.dismiss();
         }
     }
 

@@ -4,6 +4,7 @@ import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.ACCESS_FINE_LOCATION;
 import static android.app.Activity.RESULT_CANCELED;
 import static android.app.Activity.RESULT_OK;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,8 +32,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.nio.file.Files;
@@ -45,53 +49,82 @@ public class MediaTest extends AppTestBase {
 
     @Test
     public void pickedPictureIsUploadedAndPageGetsItsUrl() throws Exception {
-        pickAndUpload(require("Camera", "selectImage", TransitionActivity.class), "image/*", "image/");
+        // a document provider's Uri whose name holds its folder
+        Uri doc = Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADCIM%2Fa.png");
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 42};
+        shadowOf(app.getContentResolver()).registerInputStream(doc, new ByteArrayInputStream(bytes));
+        TransitionActivity t = require("Camera", "selectImage", TransitionActivity.class).get();
+        pick(t, "image/*", doc);
+        assertUploaded(t, bytes, "image/");
     }
 
     @Test
     public void pickedVideoIsUploaded() throws Exception {
-        pickAndUpload(require("Camera", "selectVideo", VideoTransActivity.class), "video/*", "video/");
+        byte[] bytes = {0, 0, 0, 24, 'f', 't', 'y', 'p'};
+        TransitionActivity t = require("Camera", "selectVideo", VideoTransActivity.class).get();
+        pick(t, "video/*", file(bytes));
+        assertUploaded(t, bytes, "video/");
     }
 
     @Test
-    public void photoIsUploaded() throws Exception {
-        CameraActivity c = require("Camera", "takeShoot", CameraActivity.class);
-        IntentForResult r = shadowOf(c).getNextStartedActivityForResult();
+    public void failedUploadTellsPageAndFinishes() throws Exception {
+        TransitionActivity t = require("Camera", "selectImage", TransitionActivity.class).get();
+        assertTrue(new File(pick(t, "image/*", file(new byte[]{1}))).delete()); // gone before the upload reads it
+        await(t::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertPage("{\"code\":\"501\",\"msg\":\"faily\",\"data\":\"\"}");
+        server.stop();
+        TransitionActivity offline = require("Camera", "selectImage", TransitionActivity.class).get();
+        pick(offline, "image/*", file(new byte[]{1}));
+        await(offline::isFinishing);
+        assertPage("{\"code\":\"501\",\"msg\":\"faily\",\"data\":\"\"}");
+    }
+
+    @Test
+    public void photoIsUploadedAfterThePageWasRecreated() throws Exception {
+        ActivityController<CameraActivity> c = require("Camera", "takeShoot", CameraActivity.class);
+        IntentForResult r = shadowOf(c.get()).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, r.intent.getAction());
         Uri out = r.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         byte[] photo = {(byte) 0xFF, (byte) 0xD8, 7};
         try (OutputStream camera = app.getContentResolver().openOutputStream(out)) {
             camera.write(photo);
         }
-        shadowOf(c).receiveResult(r.intent, RESULT_OK, null);
-        assertUploaded(c, photo, "image/");
+        c.recreate(); // the system dropped the page while the camera app was in front
+        shadowOf(c.get()).receiveResult(r.intent, RESULT_OK, null);
+        assertUploaded(c.get(), photo, "image/");
     }
 
     @Test
     public void cancelledPickFinishes() {
-        TransitionActivity t = require("Camera", "selectImage", TransitionActivity.class);
+        TransitionActivity t = require("Camera", "selectImage", TransitionActivity.class).get();
         pick(t, "image/*", null);
         assertTrue(t.isFinishing());
     }
 
     @Test
-    public void locationAsksPermissionThenReachesPage() throws Exception {
-        FacTransActivity f = require("Phone", "gps", FacTransActivity.class);
-        assertArrayEquals(new String[]{ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION},
-                shadowOf(f).getLastRequestedPermission().requestedPermissions);
+    public void locationAfterPermissionReachesPageOrTellsItNoneIsKnown() throws Exception {
+        FacTransActivity f = require("Phone", "gps", FacTransActivity.class).get();
+        String[] asked = {ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION};
+        assertArrayEquals(asked, shadowOf(f).getLastRequestedPermission().requestedPermissions);
 
-        shadowOf(app).grantPermissions(ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION);
+        shadowOf(app).grantPermissions(asked);
         Location loc = new Location(LocationManager.GPS_PROVIDER);
         loc.setLatitude(29.87);
         loc.setLongitude(121.55);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, loc);
-        assertTrue(require("Phone", "gps", FacTransActivity.class).isFinishing());
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, loc);
+        f.onRequestPermissionsResult(1, asked, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
+        assertTrue(f.isFinishing());
         assertPage("{\"code\":\"200\",\"msg\":\"获取成功\",\"data\":{\"lat\":\"29.87\",\"lng\":\"121.55\"}}");
+
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        assertTrue(require("Phone", "gps", FacTransActivity.class).get().isFinishing());
+        assertPage("{\"code\":\"501\",\"msg\":\"获取失败\",\"data\":\"\"}");
     }
 
-    /** Opens a page and makes its require call as the page's script does; returns the activity that call starts. */
-    private <T extends Activity> T require(String cls, String method, Class<T> started) {
+    /** Opens a page and makes its require call as the page's script does; sets up the activity that call starts. */
+    private <T extends Activity> ActivityController<T> require(String cls, String method, Class<T> started) {
         IntentUtils.intentweb(app, "http://127.0.0.1/media", "媒体");
         web = Robolectric.buildActivity(WebActivity.class, shadowOf(app)
                 .getNextStartedActivity()).setup().get().findViewById(R.id.dwebview);
@@ -99,26 +132,26 @@ public class MediaTest extends AppTestBase {
                 + cls + "\",\"method\":\"" + method + "\",\"args\":{}},\"_dscbstub\":\"cb\"}");
         Intent i = shadowOf(app).getNextStartedActivity();
         assertEquals(started.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(started, i).setup().get();
+        return Robolectric.buildActivity(started, i).setup();
     }
 
-    /** Answers the picker t starts as the system's picker would: with file f, or cancelled for null. */
-    private void pick(TransitionActivity t, String type, File f) {
+    private static Uri file(byte[] bytes) throws Exception {
+        File f = File.createTempFile("pick", ".bin");
+        Files.write(f.toPath(), bytes);
+        return Uri.fromFile(f);
+    }
+
+    /** Answers the picker t starts as the system's picker would: with the document at uri, or cancelled for null.
+     *  Returns the path of the picker's copy. */
+    private String pick(TransitionActivity t, String type, Uri uri) {
         IntentForResult r = shadowOf(t).getNextStartedActivityForResult();
         Activity p = Robolectric.buildActivity(PictureSelectActivity.class, r.intent).setup().get();
         IntentForResult g = shadowOf(p).getNextStartedActivityForResult();
         assertEquals(type, g.intent.getType());
-        shadowOf(p).receiveResult(g.intent, f == null ? RESULT_CANCELED : RESULT_OK,
-                f == null ? null : new Intent().setData(Uri.fromFile(f)));
+        shadowOf(p).receiveResult(g.intent, uri == null ? RESULT_CANCELED : RESULT_OK,
+                uri == null ? null : new Intent().setData(uri));
         shadowOf(t).receiveResult(r.intent, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
-    }
-
-    private void pickAndUpload(TransitionActivity t, String type, String folder) throws Exception {
-        File f = File.createTempFile("pick", ".bin");
-        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G', 42};
-        Files.write(f.toPath(), bytes);
-        pick(t, type, f);
-        assertUploaded(t, bytes, folder);
+        return shadowOf(p).getResultIntent() == null ? null : shadowOf(p).getResultIntent().getStringExtra("image_Path");
     }
 
     private void assertUploaded(TransitionActivity t, byte[] bytes, String folder) throws Exception {

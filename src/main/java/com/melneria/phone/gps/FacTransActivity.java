@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -36,6 +37,17 @@ public class FacTransActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            getlocation();
+        } else {
+            MiexJsApi.setRequireListener("501", "获取失败", "");
+            finish();
+        }
+    }
+
     public void getlocation(){
         Location location = GpsLocationUtils.getInstance(this).showLocation();
         if (location != null) {
@@ -50,6 +62,9 @@ public class FacTransActivity extends AppCompatActivity {
                 finish();
             }
 
+        } else {
+            MiexJsApi.setRequireListener("501", "获取失败", "");
+            finish();
         }
     }
 }
