@@ -11,9 +11,6 @@ import java.io.IOException;
 
 import okhttp3.Call;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * 请求后端服务
  */
@@ -33,17 +30,8 @@ public class SibrRequest extends BaseService implements ITestService{
             @Override
             public void onSuccess(String response, String request_id, String event) {
                 super.onSuccess(response, request_id, event);
-                try {
-                    JSONObject json=new JSONObject(response);
-                    if(json.getInt("code")==200){
-                        setDataBack(response.toString());
-                    }else{
-                        setDataBack(response.toString());
-                    }
-                }catch (JSONException e){
-                    e.printStackTrace();
-                    setDataBack(response.toString());
-                }
+                //不论code是多少都交回,由调用方处理
+                setDataBack(response.toString());
 
             }
             @Override
