@@ -38,16 +38,16 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
 
     @Override
     public void onBindViewHolder(RecentViewHolder holder, int position) {
-        CourseData.Items items1 = items.get(position);
-        glideRequest.load(items1.course_pic).into(holder.iv_ourse_content_pic);
-        holder.tv_ourse_content_title.setText(items1.pop_title);
+        CourseData.Items item = items.get(position);
+        glideRequest.load(item.course_pic).into(holder.iv_ourse_content_pic);
+        holder.tv_ourse_content_title.setText(item.pop_title);
 
-        holder.tv_ourse_content_price.setText("\u00a5" + items1.standard_price);
+        holder.tv_ourse_content_price.setText("\u00a5" + item.standard_price);
         holder.tv_ourse_content_unit.setText("/每期");
         holder.rl_course_content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                IntentUtils.intentweb(context, items1.jump_url, "课程详情");
+                IntentUtils.intentweb(context, item.jump_url, "课程详情");
             }
         });
     }

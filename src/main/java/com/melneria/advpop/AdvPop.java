@@ -43,11 +43,11 @@ public class AdvPop {
 
     public static void showCookid(final Context context, String cook, final String turing_sn) {
         View view = View.inflate(context, R.layout.dialog_regist, null);
-        ImageView cehck = view.findViewById(R.id.iv_cehck_regist);
+        ImageView check = view.findViewById(R.id.iv_cehck_regist);
         final EditText et_pwd_number_check = view.findViewById(R.id.et_pwd_number_check);
         TextView tv_regist_cancle = view.findViewById(R.id.tv_regist_cancle);
         TextView tv_regist_sure = view.findViewById(R.id.tv_regist_sure);
-        cehck.setImageBitmap(stringToBitmap(cook));
+        check.setImageBitmap(stringToBitmap(cook));
         tv_regist_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -30,11 +30,11 @@ public class TransitionActivity extends AppCompatActivity {
         String code = getIntent().getExtras().getString("code");
         String orderInfos = code.replace("amp;", "");
         String orderInfo = orderInfos.trim();
-        aipay(orderInfo);
+        alipay(orderInfo);
 
     }
 
-    public void aipay(String orderInfo) {
+    public void alipay(String orderInfo) {
         final Runnable payRunnable = new Runnable() {
 
             @Override

@@ -5,23 +5,23 @@ import com.melneria.collect.data.ViewReques;
 
 public class Collect {
     public static void addViewRequestLog(String name, String param, String action, String time) {
-        ViewReques ab = new ViewReques();
+        ViewReques viewRequest = new ViewReques();
 
-        ab.setName(name);
-        ab.setParam(param);
-        ab.setAction(action);
-        ab.setTime(time);
+        viewRequest.setName(name);
+        viewRequest.setParam(param);
+        viewRequest.setAction(action);
+        viewRequest.setTime(time);
 
-        ab.save();
+        viewRequest.save();
     }
 
     public static void addCacheRequestLog(String request, String result, String crtime) {
 
-        CacheRequest ab = new CacheRequest();
+        CacheRequest cacheRequest = new CacheRequest();
 
-        ab.setRequest(request);
-        ab.setResult(result);
-        ab.setCrtime(crtime);
-        ab.save();
+        cacheRequest.setRequest(request);
+        cacheRequest.setResult(result);
+        cacheRequest.setCrtime(crtime);
+        cacheRequest.save();
     }
 }

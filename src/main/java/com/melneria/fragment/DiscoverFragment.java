@@ -80,9 +80,9 @@ public class DiscoverFragment extends Fragment {
             View tab_view = View.inflate(getActivity(), R.layout.tab_descover_item, null);
             tab.setCustomView(tab_view);
             if (tab.getCustomView() != null) {
-                View taview = (View) tab.getCustomView().getParent();
-                taview.setTag(i);
-                taview.setOnClickListener(mTabOnClickListener);
+                View tabView = (View) tab.getCustomView().getParent();
+                tabView.setTag(i);
+                tabView.setOnClickListener(mTabOnClickListener);
             }
             TextView tab_title = tab_view.findViewById(R.id.tab_title);
             tab_title.setText(discover_group.data.get(i).group_title);

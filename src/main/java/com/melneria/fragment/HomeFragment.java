@@ -52,7 +52,7 @@ public class HomeFragment extends Fragment {
         initAdapter();
         initrefresh();
         setCity();
-        homeeget();
+        homeget();
         return view;
     }
 
@@ -61,7 +61,7 @@ public class HomeFragment extends Fragment {
         super.onResume();
         if (PrefUtils.getString(getActivity(), "city_set_home", "", "").equals("yes")) {
             setCity();
-            homeeget();
+            homeget();
             PrefUtils.setString(getActivity(), "city_set_home", "no", "");
         }
     }
@@ -86,7 +86,7 @@ public class HomeFragment extends Fragment {
         re_home.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                homeeget();
+                homeget();
             }
         });
     }
@@ -139,7 +139,7 @@ public class HomeFragment extends Fragment {
         tv_address.setText(city);
     }
 
-    public void homeeget() {
+    public void homeget() {
         String adcode = PrefUtils.getString(getActivity(), "adcode", "", "");
         SimpleHttpClient.newBuilder().addParam("package", "kc").addParam("extend", SibrainConfig.Extend)
                 .addParam("method", "kc.home.get").addParam("adcode", adcode)

@@ -186,7 +186,7 @@ public class TeacherFragment extends Fragment {
                     for (int i = 0; i < tchListData.data.size(); i++) {
                         teacherlist.add(tchListData.data.get(i).tch_name);
                     }
-                    selet_teach(teacherlist);
+                    select_teach(teacherlist);
                 } else {
                     Toast.makeText(getActivity(), tchListData.message, Toast.LENGTH_LONG).show();
                 }
@@ -200,7 +200,7 @@ public class TeacherFragment extends Fragment {
         });
     }
 
-    public void selet_teach(ArrayList<String> list) {
+    public void select_teach(ArrayList<String> list) {
         OptionsPickerView pvOptions = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {

@@ -64,15 +64,15 @@ public class TransitionActivity extends Activity {
                     sbrobj.put("package", "sibrain");
                     sbrobj.put("type", fileType);
                     sbrobj.put("method", "sbr.oss.get");
-                    ITestService testService1 = (ITestService) ARouter.getInstance().build("/core/sibr/SibrRequest").navigation();
-                    testService1.getDataBack(new ServiceCallBack() {
+                    ITestService testService = (ITestService) ARouter.getInstance().build("/core/sibr/SibrRequest").navigation();
+                    testService.getDataBack(new ServiceCallBack() {
                         @Override
                         public void callBack(Object obj) {
                             OssData ossData = new Gson().fromJson(obj.toString(), OssData.class);
                             up(TransitionActivity.this, ossData.data, picturePath, fileSuffix);
                         }
                     });
-                    testService1.doSomeThing(sbrobj.toString(), this);
+                    testService.doSomeThing(sbrobj.toString(), this);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

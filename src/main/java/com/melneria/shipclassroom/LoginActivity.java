@@ -141,9 +141,9 @@ public class LoginActivity extends AppCompatActivity {
                         rl_phone_type.setVisibility(View.GONE);
 
                         rl_ver.setVisibility(View.VISIBLE);
-                        ObjectAnimator oa0 = ObjectAnimator.ofFloat(rl_ver, "translationX", 80, 0);
-                        oa0.setDuration(1000);
-                        oa0.start();
+                        ObjectAnimator animator = ObjectAnimator.ofFloat(rl_ver, "translationX", 80, 0);
+                        animator.setDuration(1000);
+                        animator.start();
                     }
 
                 } catch (JSONException e) {

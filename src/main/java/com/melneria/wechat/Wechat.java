@@ -185,7 +185,7 @@ public class Wechat {
         }
     }
 
-    public static String openMiniProject(String paras, String none, Context mContext) {
+    public static String openMiniProgram(String paras, String share_type, Context mContext) {
         JSONObject object;
         IWXAPI api = null;
         try {

@@ -10,12 +10,12 @@ import java.util.List;
 import org.litepal.LitePal;
 
 public class dbUtils {
-    public static void add_ab() {
-        ViewReques ab = new ViewReques();
-        ab.save();
+    public static void add_view_request() {
+        ViewReques viewRequest = new ViewReques();
+        viewRequest.save();
     }
 
-    public static int get_ab() {
+    public static int get_view_request_count() {
         List<ViewReques> collectDatalist = LitePal.findAll(ViewReques.class);
         Log.d("collectDatalist大小", String.valueOf(collectDatalist.size()));
         return collectDatalist.size();

@@ -63,7 +63,7 @@ public class PopUnit {
                     if (content_type.equals("webpage")) {
                         Wechat.shareweb(data.toString(), share_type, context);
                     } else if (content_type.equals("wxminpage")) {
-                        Wechat.openMiniProject(data.toString(), share_type, context);
+                        Wechat.openMiniProgram(data.toString(), share_type, context);
                     } else if (content_type.equals("image") || content_type.equals("wxminqrcode") || content_type.equals("wxmpqrcode")) {
                         Wechat.shareimage(data.toString(), share_type, context);
                     }

@@ -69,7 +69,7 @@ public class OKHttpManager {
                 }
                 try {
                     final String json = key == null ? response.body().string()
-                            : AesUtils.decrypt_two(key, response.body().string(), iv);
+                            : AesUtils.decrypt(key, response.body().string(), iv);
                     final JSONObject object = new JSONObject(json);
                     //300为图灵验证;其余按回调的类型解析,解析失败走onFailure
                     final Object data = object.optInt("code") == 300 || callback.mType == String.class

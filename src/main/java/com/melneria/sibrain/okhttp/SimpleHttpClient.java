@@ -134,7 +134,7 @@ public class SimpleHttpClient {
             String timestamp= TimeUtils.getTime();
             iv= key.substring(0,6)+timestamp;
             try {
-                String encdata=AesUtils.encrypt_two(key,object.toString(),iv);
+                String encdata=AesUtils.encrypt(key,object.toString(),iv);
                 mParams.add(new RequestParam("encrypt_data",encdata));
             } catch (Exception e) {
                 e.printStackTrace();

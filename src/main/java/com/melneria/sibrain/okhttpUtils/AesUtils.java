@@ -13,12 +13,12 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class AesUtils {
 
-    public static String encrypt_two(String key, String data, String iv) throws Exception {
+    public static String encrypt(String key, String data, String iv) throws Exception {
         byte[] encrypted = cipher(Cipher.ENCRYPT_MODE, key, iv).doFinal(data.getBytes(StandardCharsets.UTF_8));
         return Base64.encodeToString(encrypted, Base64.NO_WRAP);
     }
 
-    public static String decrypt_two(String key, String data, String iv) throws Exception {
+    public static String decrypt(String key, String data, String iv) throws Exception {
         byte[] decrypted = cipher(Cipher.DECRYPT_MODE, key, iv).doFinal(Base64.decode(data.trim(), Base64.DEFAULT));
         return new String(decrypted, StandardCharsets.UTF_8);
     }

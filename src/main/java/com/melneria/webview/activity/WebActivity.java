@@ -96,7 +96,7 @@ public class WebActivity extends AppCompatActivity {
     /**
      * 显示右上角菜单按钮,点击弹出菜单,菜单项调用网页的回调;js线程调用
      */
-    public void shoow_menu(final List<MenuList> list) {
+    public void show_menu(final List<MenuList> list) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

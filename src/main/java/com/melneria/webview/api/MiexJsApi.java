@@ -156,9 +156,9 @@ public class MiexJsApi {
         Log.d("setPrefs", object.toString());
         try {
             JSONObject json = new JSONObject(object.toString());
-            Iterator key3 = json.keys();
-            while (key3.hasNext()) {
-                String key = key3.next().toString();
+            Iterator keys = json.keys();
+            while (keys.hasNext()) {
+                String key = keys.next().toString();
                 String value = json.getString(key);
                 PrefUtils.setString(activity, key, value, "");
             }
@@ -203,7 +203,7 @@ public class MiexJsApi {
         List<MenuList> menuList = gson.fromJson(object.toString(), new TypeToken<List<MenuList>>() {
         }.getType());
         SystemClock.sleep(1000);
-        activity.shoow_menu(menuList);
+        activity.show_menu(menuList);
         return "";
     }
 
@@ -219,13 +219,13 @@ public class MiexJsApi {
         //模块可能同步返回结果,先设置回调
         requireListener = new RequireListener() {
             @Override
-            public void sueecss(Object o, int i) {
+            public void success(Object o, int i) {
                 handler.complete(o.toString());
 
             }
 
             @Override
-            public void faily(Object o, int i) {
+            public void fail(Object o, int i) {
                 handler.complete(o.toString());
 
             }
@@ -243,10 +243,10 @@ public class MiexJsApi {
                 if (!MODULES.contains(classname)) {
                     throw new ClassNotFoundException(classname);
                 }
-                Class<?> fcs = Class.forName("com.melneria." + classname.toLowerCase() + "." + classname);
-                Object object1 = fcs.newInstance();
-                Method method1 = fcs.getMethod(method, String.class, Context.class);
-                method1.invoke(object1, args.toString(), activity.getApplication().getBaseContext());
+                Class<?> moduleClass = Class.forName("com.melneria." + classname.toLowerCase() + "." + classname);
+                Object module = moduleClass.newInstance();
+                Method moduleMethod = moduleClass.getMethod(method, String.class, Context.class);
+                moduleMethod.invoke(module, args.toString(), activity.getApplication().getBaseContext());
 
             }
 
@@ -335,7 +335,7 @@ public class MiexJsApi {
             Log.d("获取成功1 ", jsonObject.toString());
             Log.d("获取成功2 ", jsonObject.toString().replace("\\/", "/").trim());
 
-            requireListener.sueecss(jsonObject.toString().replace("\\/", "/").trim(), 0);
+            requireListener.success(jsonObject.toString().replace("\\/", "/").trim(), 0);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -344,6 +344,6 @@ public class MiexJsApi {
 
     public static void setpostListener(String data) {
 
-        requireListener.sueecss(data, 0);
+        requireListener.success(data, 0);
     }
 }

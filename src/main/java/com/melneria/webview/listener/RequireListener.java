@@ -1,7 +1,7 @@
 package com.melneria.webview.listener;
 
 public interface RequireListener<T> {
-    void sueecss(T data, int what);
+    void success(T data, int what);
 
-    void faily(T data, int what);
+    void fail(T data, int what);
 }
