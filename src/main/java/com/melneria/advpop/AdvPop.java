@@ -39,19 +39,19 @@ import wendu.dsbridge.DWebView;
 public class AdvPop {
 
     static Activity activity;
-    static MyDialog builder;
+    static MyDialog dialog;
 
-    public static void showCookid(final Context context, String cook, final String turing_sn) {
+    public static void showCookid(final Context context, String image, final String turing_sn) {
         View view = View.inflate(context, R.layout.dialog_regist, null);
         ImageView check = view.findViewById(R.id.iv_cehck_regist);
         final EditText et_pwd_number_check = view.findViewById(R.id.et_pwd_number_check);
         TextView tv_regist_cancle = view.findViewById(R.id.tv_regist_cancle);
         TextView tv_regist_sure = view.findViewById(R.id.tv_regist_sure);
-        check.setImageBitmap(stringToBitmap(cook));
+        check.setImageBitmap(stringToBitmap(image));
         tv_regist_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
         tv_regist_sure.setOnClickListener(new View.OnClickListener() {
@@ -66,8 +66,8 @@ public class AdvPop {
             }
         });
         view.getLayoutParams();
-        builder = new MyDialog(context, DensityUtil.dip2px(context, 300), LinearLayout.LayoutParams.WRAP_CONTENT, view, R.style.dialog);
-        builder.show();
+        dialog = new MyDialog(context, DensityUtil.dip2px(context, 300), LinearLayout.LayoutParams.WRAP_CONTENT, view, R.style.dialog);
+        dialog.show();
 
     }
 
@@ -111,7 +111,7 @@ public class AdvPop {
 
                         EventBus.getDefault().post(new TuringEvent("success"));
                         upAgain(context);
-                        builder.dismiss();
+                        dialog.dismiss();
                     } else {
                         Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
@@ -123,7 +123,7 @@ public class AdvPop {
             @Override
             public void onError(int errorcode) {
                 super.onError(errorcode);
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -133,8 +133,8 @@ public class AdvPop {
         AdvPop.activity = activity;
         View view = View.inflate(AdvPop.activity, R.layout.dialog_adv, null);
         DWebView adv_web = view.findViewById(R.id.adv_web);
-        builder = new MyDialog(AdvPop.activity, ScreenUtil.getInstance(AdvPop.activity).getScreenWidth() / 5 * 3, ScreenUtil.getInstance(AdvPop.activity).getScreenHeight() / 2, view, R.style.dialog);
-        builder.show();
+        dialog = new MyDialog(AdvPop.activity, ScreenUtil.getInstance(AdvPop.activity).getScreenWidth() / 5 * 3, ScreenUtil.getInstance(AdvPop.activity).getScreenHeight() / 2, view, R.style.dialog);
+        dialog.show();
     }
 
     /*本地*/
@@ -143,8 +143,8 @@ public class AdvPop {
         View view = View.inflate(AdvPop.activity, R.layout.dialog_adv, null);
         DWebView adv_web = view.findViewById(R.id.adv_web);
         adv_web.setVisibility(View.GONE);
-        builder = new MyDialog(AdvPop.activity, ScreenUtil.getInstance(AdvPop.activity).getScreenWidth() / 5 * 3, ScreenUtil.getInstance(AdvPop.activity).getScreenHeight() / 2, view, R.style.dialog);
-        builder.show();
+        dialog = new MyDialog(AdvPop.activity, ScreenUtil.getInstance(AdvPop.activity).getScreenWidth() / 5 * 3, ScreenUtil.getInstance(AdvPop.activity).getScreenHeight() / 2, view, R.style.dialog);
+        dialog.show();
     }
 
     /*添加图片*/
@@ -156,16 +156,16 @@ public class AdvPop {
         String url = "https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1561454975014&di=64b28fed0685148854c993ba43421af5&imgtype=0&src=http%3A%2F%2Fpic41.nipic.com%2F20140511%2F8905855_231328956000_2.jpg";
         Glide.with(activity).load(url).into(iv_screenshot);
         adv_web.setVisibility(View.GONE);
-        builder = new MyDialog(AdvPop.activity, ScreenUtil.getInstance(AdvPop.activity).getScreenWidth() / 5 * 3, ScreenUtil.getInstance(AdvPop.activity).getScreenHeight() / 2, view, R.style.dialog);
-        builder.show();
+        dialog = new MyDialog(AdvPop.activity, ScreenUtil.getInstance(AdvPop.activity).getScreenWidth() / 5 * 3, ScreenUtil.getInstance(AdvPop.activity).getScreenHeight() / 2, view, R.style.dialog);
+        dialog.show();
     }
 
     public static MyDialog showpro(final Activity activity) {
         AdvPop.activity = activity;
         View view = View.inflate(AdvPop.activity, R.layout.dialog_pro, null);
-        builder = new MyDialog(AdvPop.activity, ScreenUtil.getInstance(AdvPop.activity).getScreenWidth() / 5 * 3, ScreenUtil.getInstance(AdvPop.activity).getScreenHeight() / 2, view, R.style.dialog);
-        builder.show();
-        return builder;
+        dialog = new MyDialog(AdvPop.activity, ScreenUtil.getInstance(AdvPop.activity).getScreenWidth() / 5 * 3, ScreenUtil.getInstance(AdvPop.activity).getScreenHeight() / 2, view, R.style.dialog);
+        dialog.show();
+        return dialog;
     }
 
     //获取sibrain值后再次提交

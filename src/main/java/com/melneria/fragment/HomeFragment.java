@@ -38,7 +38,7 @@ public class HomeFragment extends Fragment {
     XRecyclerView home_recyvie;
     Banner iv_home_banner;
     HomePageAdapter adapter;
-    HomeData course_Data;
+    HomeData home_Data;
     TextView tv_address;
     RelativeLayout rl_search;
     SwipeRefreshLayout re_home;
@@ -94,14 +94,14 @@ public class HomeFragment extends Fragment {
     View.OnClickListener listener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (course_Data == null)
+            if (home_Data == null)
                 return;
             switch (v.getId()) {
                 case R.id.rl_search:
-                    IntentUtils.intentweb(getActivity(), course_Data.data.search_jump, "搜索");
+                    IntentUtils.intentweb(getActivity(), home_Data.data.search_jump, "搜索");
                     break;
                 case R.id.tv_address:
-                    IntentUtils.intentweb(getActivity(), course_Data.data.city_jump, "选择地址");
+                    IntentUtils.intentweb(getActivity(), home_Data.data.city_jump, "选择地址");
                     break;
                 default:
                     break;
@@ -109,17 +109,17 @@ public class HomeFragment extends Fragment {
         }
     };
 
-    public void initBanner(final HomeData courseData) {
+    public void initBanner(final HomeData homeData) {
         final ArrayList<String> arrayList = new ArrayList<>();
-        for (int i = 0; i < courseData.data.ads.size(); i++) {
-            arrayList.add(courseData.data.ads.get(i).ad_pic);
+        for (int i = 0; i < homeData.data.ads.size(); i++) {
+            arrayList.add(homeData.data.ads.get(i).ad_pic);
         }
         iv_home_banner.setImageLoader(new GlideImageLoader());
         iv_home_banner.setImages(arrayList);
         iv_home_banner.setOnBannerListener(new OnBannerListener() {
             @Override
             public void OnBannerClick(int position) {
-                HomeData.Ads ads = courseData.data.ads.get(position);
+                HomeData.Ads ads = homeData.data.ads.get(position);
                 IntentUtils.intentweb(getActivity(), ads.jump_value, ads.ad_title);
             }
         });
@@ -152,7 +152,7 @@ public class HomeFragment extends Fragment {
                 super.onSuccess(t, traceId, requestId);
                 re_home.setRefreshing(false);
                 if (t.code == 200 && isAdded()) {
-                    course_Data = t;
+                    home_Data = t;
                     initBanner(t);
                     adapter.setData(t);
                 }

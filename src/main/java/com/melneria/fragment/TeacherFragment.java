@@ -273,15 +273,15 @@ public class TeacherFragment extends Fragment {
         });
     }
 
-    public void setUser(FujiaoData course_listData) {
+    public void setUser(FujiaoData fujiaoData) {
         RequestOptions requestOptions = new RequestOptions().transforms(new CircleCrop());
-        Glide.with(getActivity()).load(course_listData.data.users.user_pic)
+        Glide.with(getActivity()).load(fujiaoData.data.users.user_pic)
                 .apply(requestOptions).into(iv_teacher_head);
-        iv_teacher_name.setText("你好？"+course_listData.data.users.nick_name);
-        tv_stu_number.setText(course_listData.data.task.study_num);
-        tv_pare_number.setText(course_listData.data.task.prepare_num);
-        tv_takephoto_number.setText(course_listData.data.task.shot_num);
-        tv_all_number.setText(course_listData.data.task.task_num);
+        iv_teacher_name.setText("你好？"+fujiaoData.data.users.nick_name);
+        tv_stu_number.setText(fujiaoData.data.task.study_num);
+        tv_pare_number.setText(fujiaoData.data.task.prepare_num);
+        tv_takephoto_number.setText(fujiaoData.data.task.shot_num);
+        tv_all_number.setText(fujiaoData.data.task.task_num);
 
     }
 

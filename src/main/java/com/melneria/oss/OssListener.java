@@ -2,6 +2,6 @@ package com.melneria.oss;
 
 public interface OssListener {
     void pro(long currentSize);
-    void onsuccess(String star_url);
+    void onsuccess(String objectKey);
     void onserror();
 }

@@ -97,10 +97,10 @@ public class TransitionActivity extends Activity {
                 }
 
                 @Override
-                public void onsuccess(String star_url) {
+                public void onsuccess(String objectKey) {
                     dialog.dismiss();
-                    Log.d("objectKey", star_url);
-                    upsuccessurl = data.host + "/" + star_url;
+                    Log.d("objectKey", objectKey);
+                    upsuccessurl = data.host + "/" + objectKey;
                     handler.sendEmptyMessage(0);
                     finish();
                 }

@@ -266,7 +266,7 @@ public class TabsTest extends AppTestBase {
     @Test
     public void cityChosenInThePageReloadsTabsOnResume() throws Exception {
         HomeFragment h = (HomeFragment) tab(0);
-        await(() -> h.course_Data != null);
+        await(() -> h.home_Data != null);
         h.tv_address.performClick();
         main.pause().stop();
         ActivityController<WebActivity> web = Robolectric.buildActivity(WebActivity.class, next()).setup();

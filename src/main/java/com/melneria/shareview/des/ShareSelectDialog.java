@@ -21,7 +21,7 @@ public class ShareSelectDialog extends Dialog implements View.OnClickListener {
     private TextView tv_share_wechat, tv_share_wechatmoments, tv_share_min, tv_share_save, tv_share_qq;
 
     public interface OnItemClickListener {
-        void onItemClick(int s);
+        void onItemClick(int position);
     }
 
     OnItemClickListener mListener;

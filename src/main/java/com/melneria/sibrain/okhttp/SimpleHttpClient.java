@@ -92,9 +92,9 @@ public class SimpleHttpClient {
                 JSONObject jsonObj=new JSONObject(obj.toString());
                 Iterator<?> it =jsonObj.keys();
                 while (it.hasNext()){
-                    String id =it.next().toString();
-                    String groupName = jsonObj.getString(id);
-                    mParams.add(new RequestParam(id, groupName));
+                    String name =it.next().toString();
+                    String value = jsonObj.getString(name);
+                    mParams.add(new RequestParam(name, value));
                 }
             }catch (JSONException e){
                 e.printStackTrace();

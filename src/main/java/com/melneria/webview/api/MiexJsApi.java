@@ -126,9 +126,9 @@ public class MiexJsApi {
                 .build()
                 .enqueue(new BaseCallback<String>() {
                     @Override
-                    public void onSuccess(String s, String s2, String s3) {
-                        super.onSuccess(s, s2, s3);
-                        handler.complete(s);
+                    public void onSuccess(String response, String request_id, String event) {
+                        super.onSuccess(response, request_id, event);
+                        handler.complete(response);
                     }
 
                     @Override
@@ -321,16 +321,16 @@ public class MiexJsApi {
     /**
      * 把模块返回的结果组装成json,交给require设置的回调返回给js
      */
-    public static void setRequireListener(String data1, String data2, String data3) {
+    public static void setRequireListener(String code, String msg, String data) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("code", data1);
-            jsonObject.put("msg", data2);
-            if (data3.startsWith("{")) {
+            jsonObject.put("code", code);
+            jsonObject.put("msg", msg);
+            if (data.startsWith("{")) {
                 Log.d("走到了这里 ", "走到了这里");
-                jsonObject.put("data", new JSONObject(data3));
+                jsonObject.put("data", new JSONObject(data));
             } else {
-                jsonObject.put("data", data3);
+                jsonObject.put("data", data);
             }
             Log.d("获取成功1 ", jsonObject.toString());
             Log.d("获取成功2 ", jsonObject.toString().replace("\\/", "/").trim());
