@@ -16,7 +16,7 @@ import com.melneria.data.CourseData;
 import com.melneria.listener.OnItemClickListener;
 import com.melneria.shipclassroom.R;
 import com.melneria.unit.IntentUtils;
-import com.melneria.widget.SpaceItemDecorationfour;
+import com.melneria.widget.SpaceItemDecoration;
 
 public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.RecentViewHolder> {
     private Context context;
@@ -92,7 +92,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.RecentView
             rc_item_course = itemView.findViewById(R.id.rc_item_course);
             rl_course_item = itemView.findViewById(R.id.rl_course_item);
             GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
-            rc_item_course.addItemDecoration(new SpaceItemDecorationfour(20));
+            rc_item_course.addItemDecoration(new SpaceItemDecoration(20));
             rc_item_course.setLayoutManager(layoutManager);
         }
     }

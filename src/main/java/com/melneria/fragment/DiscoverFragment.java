@@ -22,7 +22,7 @@ import com.melneria.sibrain.config.SibrainConfig;
 import com.melneria.sibrain.okhttp.BaseCallback;
 import com.melneria.sibrain.okhttp.SimpleHttpClient;
 import com.melneria.unit.PrefUtils;
-import com.melneria.widget.SpaceItemDecorationfive;
+import com.melneria.widget.SpaceItemDecoration;
 
 public class DiscoverFragment extends Fragment {
     public static DiscoverFragment newInstance() {
@@ -95,7 +95,7 @@ public class DiscoverFragment extends Fragment {
     public void initadapter() {
         discoverAdapter = new DiscoverAdapter(getActivity());
         rc_discover.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        rc_discover.addItemDecoration(new SpaceItemDecorationfive(50));
+        rc_discover.addItemDecoration(new SpaceItemDecoration(50));
         rc_discover.setAdapter(discoverAdapter);
     }
 
