@@ -65,10 +65,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.RecentVi
 
         public RecentViewHolder(View itemView) {
             super(itemView);
-            iv_load = (ImageView) itemView.findViewById(R.id.iv_load);
+            iv_load = itemView.findViewById(R.id.iv_load);
             tv_comment_name = itemView.findViewById(R.id.tv_comment_name);
             tv_comment_content = itemView.findViewById(R.id.tv_comment_content);
-            tv_comment_time = (TextView) itemView.findViewById(R.id.tv_comment_time);
+            tv_comment_time = itemView.findViewById(R.id.tv_comment_time);
 
         }
     }

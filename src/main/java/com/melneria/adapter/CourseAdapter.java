@@ -87,8 +87,8 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.RecentView
 
         public RecentViewHolder(View itemView) {
             super(itemView);
-            iv_course_title = (ImageView) itemView.findViewById(R.id.iv_course_title);
-            tv_course_title = (TextView) itemView.findViewById(R.id.tv_course_title);
+            iv_course_title = itemView.findViewById(R.id.iv_course_title);
+            tv_course_title = itemView.findViewById(R.id.tv_course_title);
             rc_item_course = itemView.findViewById(R.id.rc_item_course);
             rl_course_item = itemView.findViewById(R.id.rl_course_item);
             GridLayoutManager layoutManager = new GridLayoutManager(context, 2);

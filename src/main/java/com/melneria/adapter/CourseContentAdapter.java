@@ -83,10 +83,10 @@ public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdap
         public RecentViewHolder(View itemView) {
             super(itemView);
             rl_course_content = itemView.findViewById(R.id.rl_course_content);
-            iv_ourse_content_pic = (ImageView) itemView.findViewById(R.id.iv_ourse_content_pic);
-            tv_ourse_content_title = (TextView) itemView.findViewById(R.id.tv_ourse_content_title);
-            tv_ourse_content_price = (TextView) itemView.findViewById(R.id.tv_ourse_content_price);
-            tv_ourse_content_unit = (TextView) itemView.findViewById(R.id.tv_ourse_content_unit);
+            iv_ourse_content_pic = itemView.findViewById(R.id.iv_ourse_content_pic);
+            tv_ourse_content_title = itemView.findViewById(R.id.tv_ourse_content_title);
+            tv_ourse_content_price = itemView.findViewById(R.id.tv_ourse_content_price);
+            tv_ourse_content_unit = itemView.findViewById(R.id.tv_ourse_content_unit);
         }
     }
 

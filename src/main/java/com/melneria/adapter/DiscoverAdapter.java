@@ -99,10 +99,10 @@ public class DiscoverAdapter extends RecyclerView.Adapter<DiscoverAdapter.Recent
             super(itemView);
             iv_descover = itemView.findViewById(R.id.iv_descover);
             rl_discover = itemView.findViewById(R.id.rl_discover);
-            iv_descover_user = (ImageView) itemView.findViewById(R.id.iv_descover_user);
-            iv_descover_name = (TextView) itemView.findViewById(R.id.iv_descover_name);
-            iv_descover_playcount = (TextView) itemView.findViewById(R.id.iv_descover_playcount);
-            iv_descover_save = (TextView) itemView.findViewById(R.id.iv_descover_save);
+            iv_descover_user = itemView.findViewById(R.id.iv_descover_user);
+            iv_descover_name = itemView.findViewById(R.id.iv_descover_name);
+            iv_descover_playcount = itemView.findViewById(R.id.iv_descover_playcount);
+            iv_descover_save = itemView.findViewById(R.id.iv_descover_save);
         }
     }
 

@@ -70,9 +70,9 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.RecentViewHolder> 
 
         public RecentViewHolder(View itemView) {
             super(itemView);
-            iv_matrix_pic = (ImageView) itemView.findViewById(R.id.iv_matrix_pic);
-            tv_matrix_title = (TextView) itemView.findViewById(R.id.tv_matrix_title);
-            tv_matrix_tip = (TextView) itemView.findViewById(R.id.tv_matrix_tip);
+            iv_matrix_pic = itemView.findViewById(R.id.iv_matrix_pic);
+            tv_matrix_title = itemView.findViewById(R.id.tv_matrix_title);
+            tv_matrix_tip = itemView.findViewById(R.id.tv_matrix_tip);
         }
     }
 }

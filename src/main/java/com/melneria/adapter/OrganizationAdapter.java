@@ -69,11 +69,11 @@ public class OrganizationAdapter extends RecyclerView.Adapter<OrganizationAdapte
 
         public RecentViewHolder(View itemView) {
             super(itemView);
-            iv_org_item_pic = (ImageView) itemView.findViewById(R.id.iv_org_item_pic);
-            tv_org_item_name = (TextView) itemView.findViewById(R.id.tv_org_item_name);
-            tv_org_item_address = (TextView) itemView.findViewById(R.id.tv_org_item_address);
-            tv_org_item_summary = (TextView) itemView.findViewById(R.id.tv_org_item_summary);
-            tv_org_item_dist = (TextView) itemView.findViewById(R.id.tv_org_item_dist);
+            iv_org_item_pic = itemView.findViewById(R.id.iv_org_item_pic);
+            tv_org_item_name = itemView.findViewById(R.id.tv_org_item_name);
+            tv_org_item_address = itemView.findViewById(R.id.tv_org_item_address);
+            tv_org_item_summary = itemView.findViewById(R.id.tv_org_item_summary);
+            tv_org_item_dist = itemView.findViewById(R.id.tv_org_item_dist);
         }
     }
 }

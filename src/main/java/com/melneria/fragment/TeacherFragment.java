@@ -80,34 +80,34 @@ public class TeacherFragment extends Fragment {
     }
 
     public void initview(View view) {
-        tc_teacher = (RecyclerView) view.findViewById(R.id.tc_teacher);
-        iv_teacher_head = (ImageView) view.findViewById(R.id.iv_teacher_head);
+        tc_teacher = view.findViewById(R.id.tc_teacher);
+        iv_teacher_head = view.findViewById(R.id.iv_teacher_head);
         iv_teacher_head.setOnClickListener(listener);
-        iv_teacher_change = (TextView) view.findViewById(R.id.iv_teacher_change);
+        iv_teacher_change = view.findViewById(R.id.iv_teacher_change);
         iv_teacher_change.setOnClickListener(listener);
 
-       iv_changer_teacher = (TextView) view.findViewById(R.id.iv_changer_teacher);
+       iv_changer_teacher = view.findViewById(R.id.iv_changer_teacher);
        iv_changer_teacher.setText(tch_name);
        iv_changer_teacher.setOnClickListener(listener);
 
-        iv_teacher_name = (TextView) view.findViewById(R.id.iv_teacher_name);
-        tv_stu_number = (TextView) view.findViewById(R.id.tv_stu_number);
-        tv_pare_number = (TextView) view.findViewById(R.id.tv_pare_number);
-        tv_takephoto_number = (TextView) view.findViewById(R.id.tv_takephoto_number);
-        tv_all_number = (TextView) view.findViewById(R.id.tv_all_number);
-        ll_one = (LinearLayout) view.findViewById(R.id.ll_one);
+        iv_teacher_name = view.findViewById(R.id.iv_teacher_name);
+        tv_stu_number = view.findViewById(R.id.tv_stu_number);
+        tv_pare_number = view.findViewById(R.id.tv_pare_number);
+        tv_takephoto_number = view.findViewById(R.id.tv_takephoto_number);
+        tv_all_number = view.findViewById(R.id.tv_all_number);
+        ll_one = view.findViewById(R.id.ll_one);
         ll_one.setOnClickListener(listener);
-        ll_two = (LinearLayout) view.findViewById(R.id.ll_two);
+        ll_two = view.findViewById(R.id.ll_two);
         ll_two.setOnClickListener(listener);
-        ll_three = (LinearLayout) view.findViewById(R.id.ll_three);
+        ll_three = view.findViewById(R.id.ll_three);
         ll_three.setOnClickListener(listener);
-        ll_four = (LinearLayout) view.findViewById(R.id.ll_four);
+        ll_four = view.findViewById(R.id.ll_four);
         ll_four.setOnClickListener(listener);
-        rl_teacher_one = (RelativeLayout) view.findViewById(R.id.rl_teacher_one);
+        rl_teacher_one = view.findViewById(R.id.rl_teacher_one);
         rl_teacher_one.setOnClickListener(listener);
-        rl_teacher_two = (RelativeLayout) view.findViewById(R.id.rl_teacher_two);
+        rl_teacher_two = view.findViewById(R.id.rl_teacher_two);
         rl_teacher_two.setOnClickListener(listener);
-        rl_teacher_three = (RelativeLayout) view.findViewById(R.id.rl_teacher_three);
+        rl_teacher_three = view.findViewById(R.id.rl_teacher_three);
         rl_teacher_three.setOnClickListener(listener);
     }
 
@@ -241,8 +241,8 @@ public class TeacherFragment extends Fragment {
 
     public void myGet() {
         Log.d("teacher_id",teacher_id);
-        String lng = com.melneria.unit.PrefUtils.getString(getActivity(), "lng", "", "");
-        String lat = com.melneria.unit.PrefUtils.getString(getActivity(), "lat", "", "");
+        String lng = PrefUtils.getString(getActivity(), "lng", "", "");
+        String lat = PrefUtils.getString(getActivity(), "lat", "", "");
         SimpleHttpClient.newBuilder().addParam("package", "kc")
                 .addParam("lng", lng)
                 .addParam("lat", lat)

@@ -39,7 +39,7 @@ public class Phone {
             public void callBack(Object obj) {
                 Activity context = (Activity) obj;
                 try {
-                    JSONObject jsonObject = new JSONObject(args.toString());
+                    JSONObject jsonObject = new JSONObject(args);
 //                 调用拨打电话权限
                     int currsdk = Integer.valueOf(Build.VERSION.SDK);
                     if (currsdk > 22) {

@@ -92,7 +92,7 @@ public class RecyclerGridDecoration extends RecyclerView.ItemDecoration {
         int childNum = mTotalCount - itemPosition;//当前行往下，每一行需要加下划线的个数
 
         if (childNum <= remain || (childNum <= mColumn && remain == 0)) {//最后一行给下面留点位置
-            outRect.set(0, 0, 0, (int) divider.getIntrinsicHeight());
+            outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         } else {//其余不偏移
             outRect.set(0, 0, 0, 0);
         }

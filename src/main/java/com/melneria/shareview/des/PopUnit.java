@@ -17,7 +17,7 @@ public class PopUnit {
 
     public static void open(String args, String sharetype, Context context) {
         try {
-            JSONObject jsonObject = new JSONObject(args.toString());
+            JSONObject jsonObject = new JSONObject(args);
             switch (jsonObject.getString("content_type")) {
                 case "text":
                     jsonObject.put("method", "sbr.wxapp.share.text.get");
@@ -70,8 +70,8 @@ public class PopUnit {
 
                 }
             });
-            Log.d("发送的参数", args.toString());
-            service.doSomeThing(args.toString(), context);
+            Log.d("发送的参数", args);
+            service.doSomeThing(args, context);
 
         } catch (Exception e) {
             e.printStackTrace();

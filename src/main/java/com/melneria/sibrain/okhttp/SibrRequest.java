@@ -31,7 +31,7 @@ public class SibrRequest extends BaseService implements ITestService{
             public void onSuccess(String response, String request_id, String event) {
                 super.onSuccess(response, request_id, event);
                 //不论code是多少都交回,由调用方处理
-                setDataBack(response.toString());
+                setDataBack(response);
 
             }
             @Override

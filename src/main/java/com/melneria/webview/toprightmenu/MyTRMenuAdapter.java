@@ -96,8 +96,8 @@ public class MyTRMenuAdapter extends RecyclerView.Adapter<MyTRMenuAdapter.TRMVie
         TRMViewHolder(View itemView) {
             super(itemView);
             container = (ViewGroup) itemView;
-            icon = (ImageView) itemView.findViewById(R.id.trm_menu_item_icon);
-            text = (TextView) itemView.findViewById(R.id.trm_menu_item_text);
+            icon = itemView.findViewById(R.id.trm_menu_item_icon);
+            text = itemView.findViewById(R.id.trm_menu_item_text);
 
         }
     }
