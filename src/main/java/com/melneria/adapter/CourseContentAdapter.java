@@ -19,13 +19,11 @@ import java.util.ArrayList;
 
 public class CourseContentAdapter extends RecyclerView.Adapter<CourseContentAdapter.RecentViewHolder> {
     private Context context;
-    String type;
     ArrayList<CourseData.Items> items;
     RequestManager glideRequest;
 
     public CourseContentAdapter(Context context, ArrayList<CourseData.Items> items, RequestManager glideRequest) {
         this.context = context;
-        this.type = type;
         this.items = items;
         this.glideRequest = glideRequest;
     }

@@ -65,7 +65,6 @@ public class AdvPop {
                 }
             }
         });
-        view.getLayoutParams();
         dialog = new MyDialog(context, DensityUtil.dip2px(context, 300), LinearLayout.LayoutParams.WRAP_CONTENT, view, R.style.dialog);
         dialog.show();
 
@@ -89,7 +88,6 @@ public class AdvPop {
     public static void turingSet(String answer_value, String turing_sn, final Context context) {
         //sbr.turing.set
         String cook = CookUtils.getCook();
-        String url = SibrainConfig.Httpurl;
         SimpleHttpClient.newBuilder()
                 .addParam("package", SibrainConfig.Package)
                 .addParam("extend", SibrainConfig.Extend)
@@ -99,7 +97,7 @@ public class AdvPop {
                 .addParam("answer_value", answer_value)
                 .addParam("turing_sn", turing_sn)
                 .addParamfixation(context)
-                .post().url(url).tag("NetWorkActivity")
+                .post().url(SibrainConfig.Httpurl).tag("NetWorkActivity")
                 .build().enqueue(new BaseCallback<String>() {
             @Override
             public void onSuccess(String value, String type, String obj) {
@@ -172,13 +170,12 @@ public class AdvPop {
 
 
     public static void upAgain(final Context context) {
-        String url = SibrainConfig.Httpurl;
         String sibrain = PrefUtils.getString(context, "sibrain", "", "sibrain");
         Log.d("取2sibrain_result", sibrain);
         SimpleHttpClient.newBuilder()
                 .addObject(sibrain)
                 .addParamfixation(context)
-                .post().url(url).tag("AdvPop").build()
+                .post().url(SibrainConfig.Httpurl).tag("AdvPop").build()
                 .enqueue(new BaseCallback<String>() {
                     @Override
                     public void onSuccess(String value, String type, String isEmpty) {

@@ -18,8 +18,6 @@ public class Alipay {
         try {
             JSONObject jsonObject = new JSONObject(value);
             String id = jsonObject.getString("id");
-            String url = "https://api.example/";
-
             SimpleHttpClient.newBuilder()
                     .addParam("package", SibrainConfig.Package)
                     .addParam("version", SibrainConfig.Version)
@@ -27,7 +25,7 @@ public class Alipay {
                     .addParam("method", "sbr.alapp.pay")
                     .addParam("id", id)
                     .addParamfixation(context)
-                    .post().url(url).tag("CourseFragment")
+                    .post().url("https://api.example/").tag("CourseFragment")
                     .build()
                     .enqueue(new BaseCallback<String>() {
                         @Override

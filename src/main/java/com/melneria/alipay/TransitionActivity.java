@@ -28,8 +28,7 @@ public class TransitionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transition);
         String code = getIntent().getExtras().getString("code");
-        String orderInfos = code.replace("amp;", "");
-        String orderInfo = orderInfos.trim();
+        String orderInfo = code.replace("amp;", "").trim();
         alipay(orderInfo);
 
     }

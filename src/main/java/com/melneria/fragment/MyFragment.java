@@ -44,9 +44,7 @@ public class MyFragment extends Fragment {
     MyData my_Data;
 
     public static MyFragment newInstance() {
-        MyFragment myFragment = new MyFragment();
-
-        return myFragment;
+        return new MyFragment();
     }
 
     @Nullable

@@ -45,9 +45,7 @@ public class OrganizationFragment extends Fragment {
     Banner iv_org_banner;
 
     public static OrganizationFragment newInstance() {
-        OrganizationFragment organizationFragment = new OrganizationFragment();
-
-        return organizationFragment;
+        return new OrganizationFragment();
     }
 
     @Nullable
@@ -67,8 +65,7 @@ public class OrganizationFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        String city = PrefUtils.getString(getActivity(),"city_set_organiz","","");
-        if(city.equals("yes")){
+        if(PrefUtils.getString(getActivity(),"city_set_organiz","","").equals("yes")){
             orgGet("","");
 
             PrefUtils.setString(getActivity(),"city_set_organiz","no","");

@@ -214,14 +214,12 @@ public class LoginActivity extends AppCompatActivity {
 
     public void loginwechat(String wx_code) {
 
-        String url = SibrainConfig.Httpurl;
-
         SimpleHttpClient.newBuilder()
                 .addParam("package", SibrainConfig.Package)
                 .addParam("version", SibrainConfig.Version)
                 .addParam("method", "sbr.wxapp.login")
                 .addParam("wx_code", wx_code).addParamfixation(this)
-                .post().url(url).tag("NetWorkActivity").build().enqueue(new BaseCallback<String>() {
+                .post().url(SibrainConfig.Httpurl).tag("NetWorkActivity").build().enqueue(new BaseCallback<String>() {
 
             @Override
             public void onSuccess(String data, String message, String request) {

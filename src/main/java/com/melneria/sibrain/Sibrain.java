@@ -54,14 +54,13 @@ public class Sibrain {
         }
     }
     public void upService(String data,final String method,final String api_cache_time,Context context){
-        String url=SibrainConfig.Httpurl;
-        SimpleHttpClient.Builder builder = SimpleHttpClient.newBuilder()
+        SimpleHttpClient.newBuilder()
                 .addObject(data)
                 .addParamfixation(context)
                 .post()
-                .url(url)
-                .tag("Sibrain-post");
-        builder.build().enqueue(new BaseCallback<String>() {
+                .url(SibrainConfig.Httpurl)
+                .tag("Sibrain-post")
+                .build().enqueue(new BaseCallback<String>() {
             @Override
             public void onSuccess(String response, String tag, String paras) {
                 super.onSuccess(response, tag, paras);

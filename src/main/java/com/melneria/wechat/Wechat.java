@@ -186,12 +186,10 @@ public class Wechat {
     }
 
     public static String openMiniProgram(String paras, String share_type, Context mContext) {
-        JSONObject object;
-        IWXAPI api = null;
         try {
-            object = new JSONObject(paras);
+            JSONObject object = new JSONObject(paras);
 
-            api = WXAPIFactory.createWXAPI(mContext, object.getString("app_id"));
+            IWXAPI api = WXAPIFactory.createWXAPI(mContext, object.getString("app_id"));
             WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
             req.userName = object.getString("gh_id"); // 填小程序原始id
             req.path = object.getString("path");                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页

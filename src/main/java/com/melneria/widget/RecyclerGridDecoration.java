@@ -58,8 +58,7 @@ public class RecyclerGridDecoration extends RecyclerView.ItemDecoration {
             float height = view.getHeight();
             //每行第一个画顶部横线
             if (i % mColumn == 0) {
-                View child = parent.getChildAt(i);
-                canvas.drawLine( child.getX(), child.getY() , getwidth(mContext), child.getY() , mPaint);
+                canvas.drawLine( x, y , getwidth(mContext), y , mPaint);
 
             }
             //除去边线

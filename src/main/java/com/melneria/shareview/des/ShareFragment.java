@@ -48,7 +48,6 @@ public class ShareFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        int height = mContext.getResources().getDisplayMetrics().heightPixels;
         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getDialog().setCanceledOnTouchOutside(true);
     }

@@ -19,14 +19,13 @@ import okhttp3.Call;
 public class SibrRequest extends BaseService implements ITestService{
     @Override
     public void doSomeThing(String message, final Context context){
-        String url = SibrainConfig.Httpurl;
-        SimpleHttpClient.Builder builder = SimpleHttpClient.newBuilder()
+        SimpleHttpClient.newBuilder()
                 .addObject(message)
                 .addParamfixation(context)
                 .post()
-                .url(url)
-                .tag("SibrRequest-doSomeThing");
-        builder.build().enqueue(new BaseCallback<String>() {
+                .url(SibrainConfig.Httpurl)
+                .tag("SibrRequest-doSomeThing")
+                .build().enqueue(new BaseCallback<String>() {
             @Override
             public void onSuccess(String response, String request_id, String event) {
                 super.onSuccess(response, request_id, event);

@@ -181,7 +181,6 @@ public class SimpleHttpClient {
     }
 
     private String buildGetRequestParam() {
-        String url;
         if (mBuilder.mParams == null || mBuilder.mParams.size() <= 0) {
             return mBuilder.url;
         }
@@ -191,8 +190,7 @@ public class SimpleHttpClient {
             urlBuilder.appendQueryParameter(requestParam.getKey(),
                     requestParam.getObj() == null ? "" : requestParam.getObj().toString());
         }
-        url = urlBuilder.build().toString();
-        return url;
+        return urlBuilder.build().toString();
     }
 
     private RequestBody buildRequestBody() throws JSONException {
@@ -215,9 +213,8 @@ public class SimpleHttpClient {
                 json=jsonobject.toString();
                 Log.d("发送数据",json);
             }
-            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8")
+            return RequestBody.create(MediaType.parse("application/json; charset=utf-8")
                     , json);
-            return body;
         } else {
             FormBody.Builder formBuilder = new FormBody.Builder();
             for (RequestParam item : mBuilder.mParams) {

@@ -116,12 +116,11 @@ public class MiexJsApi {
     @SuppressWarnings("unchecked")
     @JavascriptInterface
     public void ajax(final Object object, final CompletionHandler<String> handler) {
-        String httpUrl = SibrainConfig.Httpurl;
         SimpleHttpClient.newBuilder()
                 .addObject(object)
                 .addParamfixation(activity)//这里其实这个是固定参数
                 .post()
-                .url(httpUrl)
+                .url(SibrainConfig.Httpurl)
                 .tag("MyJsApi")
                 .build()
                 .enqueue(new BaseCallback<String>() {

@@ -51,7 +51,6 @@ public class MyTRMenuAdapter extends RecyclerView.Adapter<MyTRMenuAdapter.TRMVie
         final MenuItem menuItem = menuItemList.get(position);
         if(showIcon){
             holder.icon.setVisibility(View.VISIBLE);
-            menuItem.getIcon();
             Glide.with(mContext).load(((MyMenuItem) menuItem).getUrl()).into(holder.icon);
         } else {
             holder.icon.setVisibility(View.GONE);
