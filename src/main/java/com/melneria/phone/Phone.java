@@ -41,8 +41,7 @@ public class Phone {
                 try {
                     JSONObject jsonObject = new JSONObject(args);
 //                 调用拨打电话权限
-                    int currsdk = Integer.valueOf(Build.VERSION.SDK);
-                    if (currsdk > 22) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                         if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.CALL_PHONE}, 1);
                         } else {

@@ -35,7 +35,7 @@ public class TransitionActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (android.os.Build.VERSION.SDK_INT >= 21) {//标题栏背景跟着顶部走
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//标题栏背景跟着顶部走
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             decorView.setSystemUiVisibility(option);

@@ -70,7 +70,7 @@ public class MyApplication extends Application {
     }
 
     private void createNotificationChannel() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String id = "1";
             String description = "notification channel";
             int importance = NotificationManager.IMPORTANCE_HIGH;

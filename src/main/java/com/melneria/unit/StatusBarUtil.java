@@ -11,7 +11,7 @@ import android.view.WindowManager;
 public class StatusBarUtil {
 
     public static void setColor(final Activity activity, final int color) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -25,7 +25,7 @@ public class StatusBarUtil {
 
     //状态栏字体改为深色
     public static void StatusBarLightMode(final Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

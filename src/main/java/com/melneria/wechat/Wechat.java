@@ -194,11 +194,11 @@ public class Wechat {
             req.userName = object.getString("gh_id"); // 填小程序原始id
             req.path = object.getString("path");                  //拉起小程序页面的可带参路径，不填默认拉起小程序首页
             if (object.getInt("type") == 1) {
-                req.miniprogramType = 0;// 可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
             } else if (object.getInt("type") == 2) {
-                req.miniprogramType = 1;// 可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_TEST;// 可选打开 开发版，体验版和正式版
             } else {
-                req.miniprogramType = 2;// 可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;// 可选打开 开发版，体验版和正式版
             }
             api.sendReq(req);
         } catch (JSONException e) {
