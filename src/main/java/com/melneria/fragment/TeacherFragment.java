@@ -156,8 +156,8 @@ public class TeacherFragment extends Fragment {
                 case R.id.iv_teacher_change:
                     MyFragment myFragment = MyFragment.newInstance();
                     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-                    FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
-                    beginTransaction.replace(R.id.fl_teacher_content, myFragment).commit();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.fl_teacher_content, myFragment).commit();
                     break;
                 case R.id.iv_changer_teacher:
                    teach_get();
