@@ -72,10 +72,8 @@ public class Sibrain {
                         apiCache.setContent(response);
                         apiCache.setCache_time(String.valueOf(Long.parseLong(api_cache_time)+Long.parseLong(TimeUtils.getTime())));
                         apiCache.saveOrUpdate("name = ?", method);
-                        MiexJsApi.setpostListener(response);
-                    }else{
-                        MiexJsApi.setpostListener(response);
                     }
+                    MiexJsApi.setpostListener(response);
                 }catch (JSONException e){
                     e.printStackTrace();
                     MiexJsApi.setpostListener(e.toString());
